@@ -1,0 +1,19 @@
+package com.lorretec.ztools.clean.model;
+
+import android.content.Context;
+
+import com.pellenia.ztools.utils.installs.InstallAppInfo;
+
+import java.util.List;
+
+public interface IAccelerateModel {
+
+    /**
+     * The scan result arrives through OnScanListener, not as a return value.
+     */
+    void scanBackgroundApps(Context context, OnScanListener l);
+
+    interface OnScanListener {
+        void result(List<InstallAppInfo> appList);
+    }
+}

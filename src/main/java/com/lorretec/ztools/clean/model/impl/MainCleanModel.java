@@ -1,0 +1,183 @@
+package com.lorretec.ztools.clean.model.impl;
+
+import android.content.Context;
+
+import com.lorretec.ztools.clean.bean.MainCleanItemBean;
+import com.lorretec.ztools.clean.model.IMainCleanModel;
+import com.pellenia.ztools.utils.CommonUtil;
+import com.pellenia.ztools.utils.OnScanListener;
+import com.pellenia.ztools.utils.SPUtil;
+import com.pellenia.ztools.utils.cached.CacheInfo;
+import com.pellenia.ztools.utils.cached.CachedManager;
+import com.upward.all.clean.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the fixed home-screen entry lists and relays cache-scan events to a single listener.
+ */
+public class MainCleanModel implements IMainCleanModel<MainCleanItemBean> {
+    /**
+     * Static because the static nested CacheHandler reads it. Each scanCache call replaces it, so
+     * only the most recent caller receives events.
+     */
+    private static ScanCacheListener mScanCacheListener;
+    /**
+     * Created on first scan and reused, so later scans feed the same handler and its result list.
+     */
+    private OnScanListener<CacheInfo> mCacheHandler;
+
+    @Override
+    public void loadCleanEntryData(Context context, Callback<MainCleanItemBean> callback) {
+        List<MainCleanItemBean> cleanEntries = new ArrayList<>();
+        MainCleanItemBean bean = new MainCleanItemBean();
+        bean.setEntryIconLayoutId(R.drawable.cleaner_ic_home_speedup);
+        bean.setEntryTitle(context.getString(R.string.main_booster_title));
+        bean.setEntryDesc(context.getString(R.string.main_booster_desc));
+        bean.setEntryType(1);
+        cleanEntries.add(bean);
+
+        bean = new MainCleanItemBean();
+        bean.setEntryIconLayoutId(R.drawable.cleaner_ic_home_wechat);
+        bean.setEntryTitle(context.getString(R.string.main_wx_cleaner_title));
+        bean.setEntryDesc(context.getString(R.string.main_wx_cleaner_desc));
+        bean.setEntryType(2);
+        cleanEntries.add(bean);
+
+        bean = new MainCleanItemBean();
+        bean.setEntryIconLayoutId(R.drawable.cleaner_ic_home_video);
+        bean.setEntryTitle(context.getString(R.string.main_video_cleaner_title));
+        bean.setEntryDesc(context.getString(R.string.main_video_cleaner_desc));
+        bean.setEntryType(3);
+        cleanEntries.add(bean);
+
+        bean = new MainCleanItemBean();
+        bean.setEntryIconLayoutId(R.drawable.cleaner_ic_home_cooldown);
+        bean.setEntryTitle(context.getString(R.string.main_cooling_title));
+        bean.setEntryDesc(context.getString(R.string.main_cooling_desc));
+        bean.setEntryType(4);
+        cleanEntries.add(bean);
+
+        callback.loadSuccess(cleanEntries);
+    }
+
+    @Override
+    public void loadToolsData(Context context, Callback<MainCleanItemBean> callback) {
+        List<MainCleanItemBean> toolsEntries = new ArrayList<>();
+        MainCleanItemBean entry1 = new MainCleanItemBean();
+
+        // Flag stored under the key from generateDailyKey. When it is absent it reads true, which
+        // shows the unlock action, the yellow button and the notify0 icon.
+        if (SPUtil.getBoolean(SPUtil.generateDailyKey("notification"), true)) {
+            entry1.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_notify0);
+            entry1.setEntryAction(context.getString(R.string.main_tool_video_unlock));
+            entry1.setYellowButton(true);
+        } else {
+            entry1.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_notify1);
+            entry1.setEntryAction(context.getString(R.string.main_tool_clean_right_now));
+        }
+
+        entry1.setEntryTitle(context.getString(R.string.main_tool_notifyclean_title));
+        entry1.setEntryDesc(context.getString(R.string.main_tool_notifyclean_desc));
+        entry1.setEntryType(3);
+        toolsEntries.add(entry1);
+
+        entry1 = new MainCleanItemBean();
+        entry1.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_cctv);
+        entry1.setEntryTitle(context.getString(R.string.main_tool_cctv_title));
+        entry1.setEntryDesc(context.getString(R.string.main_tool_cctv_desc));
+
+        // Same flag rule as the notification entry, keyed on "camera". Only the action and the
+        // button colour change, not the icon.
+        if(SPUtil.getBoolean(SPUtil.generateDailyKey("camera"), true)){
+            entry1.setYellowButton(true);
+            entry1.setEntryAction(context.getString(R.string.main_tool_video_unlock));
+        }else{
+            entry1.setEntryAction(context.getString(R.string.main_tool_cctv_action));
+        }
+        entry1.setEntryType(4);
+        toolsEntries.add(entry1);
+
+        entry1 = new MainCleanItemBean();
+        entry1.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_apps);
+        entry1.setEntryTitle(context.getString(R.string.main_tool_apps_title));
+        // The format string receives the user-app count taken while this list is built.
+        entry1.setEntryDesc(String.format(context.getString(R.string.main_tool_apps_desc), CommonUtil.getUserAppCount(context)));
+        entry1.setEntryAction(context.getString(R.string.main_tool_apps_action));
+        entry1.setEntryType(6);
+        toolsEntries.add(entry1);
+
+        entry1 = new MainCleanItemBean();
+        entry1.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_qqclean);
+        entry1.setEntryTitle(context.getString(R.string.main_tool_qqclean_title));
+        entry1.setEntryDesc(context.getString(R.string.main_tool_qqclean_desc_normal));
+        entry1.setEntryAction(context.getString(R.string.main_tool_clean_right_now));
+        entry1.setEntryType(1);
+        toolsEntries.add(entry1);
+
+        entry1 = new MainCleanItemBean();
+        entry1.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_netspeed);
+        entry1.setEntryTitle(context.getString(R.string.main_tool_netspeed_title));
+        // The fixed number 50 is filled into the description format; it is not measured.
+        entry1.setEntryDesc(String.format(context.getString(R.string.main_tool_netspeed_desc), 50));
+
+        entry1.setEntryAction(context.getString(R.string.main_tool_netspeed_action));
+        entry1.setEntryType(2);
+        toolsEntries.add(entry1);
+
+        callback.loadSuccess(toolsEntries);
+    }
+
+    @Override
+    public void scanCache(Context context, ScanCacheListener callback) {
+        if (mCacheHandler == null) {
+            mCacheHandler = new CacheHandler();
+        }
+
+        mScanCacheListener = callback;
+        CachedManager.getInstance(context).scanData(mCacheHandler);
+    }
+
+    private static class CacheHandler implements OnScanListener<CacheInfo> {
+        /**
+         * Every CacheInfo reported during one scan. It is cleared at each scan start.
+         */
+        private final List<CacheInfo> mFileResult = new ArrayList<>();
+
+        @Override
+        public void onScanStart() {
+            // Without this, entries from an earlier scan on the reused handler would be reported
+            // again.
+            mFileResult.clear();
+        }
+
+        @Override
+        public void onScanProgress(String path, CacheInfo cacheInfo) {
+            // The item is recorded even when no listener is set.
+            mFileResult.add(cacheInfo);
+            if (mScanCacheListener != null) {
+                mScanCacheListener.onCacheScan(cacheInfo.cacheSize, cacheInfo.name);
+            }
+        }
+
+        @Override
+        public void onScanPackage(CacheInfo pkg) {
+            if (mScanCacheListener != null) {
+                mScanCacheListener.onPackageScan(pkg.getName());
+            }
+        }
+
+        @Override
+        public void onScanFinish(List<CacheInfo> removedList) {
+            if (mScanCacheListener != null) {
+                mScanCacheListener.finish(mFileResult);
+            }
+        }
+
+        @Override
+        public void onScanFailure(String message) {
+
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.lorretec.ztools.news;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.pellenia.ztools.ui.fragment.CommonFragment;
+import com.teldalin.murphy.sdk.content.MurphyNewsFragment;
+
+/**
+ * Shows a MurphyNewsFragment inside the news_lay container.
+ */
+public class MainNewsFragment extends CommonFragment {
+    public static void newInstance() {
+        MainNewsFragment mRecentlyFragment = new MainNewsFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.main_news_fragment_layout;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+
+
+        FrameLayout frameLayout = rootView.findViewById(R.id.news_lay);
+        // Runs on every view creation, so each recreation of this view adds another news fragment.
+        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(frameLayout.getId(), new MurphyNewsFragment());
+        // Does not throw if state was already saved, but the add may then be lost on restore.
+        transaction.commitAllowingStateLoss();
+        return rootView;
+    }
+}

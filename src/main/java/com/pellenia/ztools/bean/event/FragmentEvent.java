@@ -1,0 +1,7 @@
+package com.pellenia.ztools.bean.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class FragmentEvent {
+}
