@@ -27,7 +27,11 @@ public class Const {
     }
 
     public static class URL {
-        public static final String URL = "http://tool-api.example";
+        /**
+         * The server's address, read once: the system property "cleaner.server" points it at
+         * another host, such as the server stand-in on this machine.
+         */
+        public static final String URL = System.getProperty("cleaner.server", "http://tool-api.example");
         public static final String API_VERSION = "1.0";
         /**
          * Every endpoint is built on URL, so changing URL moves all of them.

@@ -1,5 +1,6 @@
 package com.pellenia.ztools.net;
 
+import com.pellenia.ztools.common.Const;
 import com.pellenia.ztools.utils.CommonMD5;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class CleanerConfigLoader extends AbsHttpLoader {
 
     @Override
     protected String onPrepareURL() {
-        return "https://api.example/api/cleaner_action";
+        return Const.URL.CLEANER_CONFIG;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pellenia.ztools.net;
 
+import com.pellenia.ztools.common.Const;
 import com.pellenia.ztools.utils.CommonMD5;
 
 import java.io.IOException;
@@ -133,7 +134,7 @@ public class FeedBackHttpLoader extends AbsHttpLoader {
 
     @Override
     protected String onPrepareURL() {
-        return "https://api.example/api/feedback";
+        return Const.URL.FEEDBACK_URL;
     }
 
     @Override

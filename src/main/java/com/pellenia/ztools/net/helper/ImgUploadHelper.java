@@ -1,5 +1,6 @@
 package com.pellenia.ztools.net.helper;
 
+import com.pellenia.ztools.common.Const;
 import com.pellenia.ztools.utils.CommonMD5;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class ImgUploadHelper {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://upload.example/api/upload")
+                .url(Const.URL.PIC_UPLOAD_URL)
                 .method("POST", body)
                 .build();
 

@@ -1,0 +1,10 @@
+// Stand-in for the Murphy news/content SDK; not the real SDK.
+package com.teldalin.murphy.sdk.content;
+
+import com.teldalin.murphy.http.model.news.ChannelInfo;
+
+import java.util.List;
+
+public interface NewsChannelCallBack {
+    void onUpdateChannel(List<ChannelInfo> channelsList);
+}
