@@ -7,6 +7,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.lorretec.ztools.clean.CleanAppLifecycle;
 import com.lorretec.ztools.phone.PhoneAppLifecycle;
+import com.pellenia.ztools.sdk.SDKApplication;
 import com.pellenia.ztools.utils.CommonUtil;
 import com.tencent.mmkv.MMKV;
 
@@ -36,6 +37,7 @@ public class BaseAppliction extends MultiDexApplication {
         sIntance = this;
         // MMKV 初始化
         MMKV.initialize(this);
+        SDKApplication.onCreate(this);
     }
 
     public static BaseAppliction getInstance() {

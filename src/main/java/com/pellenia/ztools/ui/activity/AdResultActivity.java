@@ -48,6 +48,7 @@ public class AdResultActivity extends AppCompatActivity implements AdResultView 
         mTitleTv = findViewById(R.id.tv_result_title);
         mSubTitleTv = findViewById(R.id.tv_result_subtitle);
         mNativeLayout = findViewById(R.id.fl_result_native);
+        mNewsLayout = findViewById(R.id.fl_result_news);
         mHeaderView = findViewById(R.id.tool_bar);
 
         setTitle();
@@ -80,6 +81,7 @@ public class AdResultActivity extends AppCompatActivity implements AdResultView 
         int adWidth = screenWidth - margin * 2;
         int nativeWidth = DensityUtil.px2dip(this, adWidth);
         present.loadNative(this, nativeWidth, 250);
+        present.loadNews(this);
     }
 
     private void setTitle() {

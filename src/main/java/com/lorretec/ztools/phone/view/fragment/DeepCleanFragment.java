@@ -116,6 +116,8 @@ public class DeepCleanFragment extends CommonFragment implements IDeepCleanView 
         getDeviceData();
         initWaveViewText();
         initWaveView();
+        // The view is ready: ask for the native ad into its slot.
+        EventBus.getDefault().post(ConstEvent.DEEP_CLEAN_NATIVE);
         return rootView;
     }
 

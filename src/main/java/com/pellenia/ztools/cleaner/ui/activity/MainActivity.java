@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorretec.ztools.clean.service.OptNotificationService;
+import com.lorretec.ztools.video.MainVideoFragment;
 import com.pellenia.ztools.cleaner.R;
 import com.pellenia.ztools.cleaner.adpter.TabViewPagerAdapter;
 import com.pellenia.ztools.cleaner.manager.CleanerConfigManger;
@@ -50,16 +51,19 @@ public class MainActivity extends AppCompatActivity {
         mHeaderView = findViewById(R.id.header_view);
 
         LifecycleManager.onCreate(this, savedInstanceState);
+        // The video tab has no module hook: page 2 follows the pages 0 and 1 registered above.
+        MainVideoFragment.newInstance();
 
-        // 首次进入加速引导页
+        // 首次进入引导页: the wallpaper guide when the config allows it, else the accelerate guide
         if (SPUtil.getBoolean("newbie_accelerate", true)) {
             // The guide opens on top, and setup below still runs so the main screen is ready once
             // the guide finishes.
-            startActivity(new Intent(this, AccelerateGuideActivity.class));
+            startActivity(new Intent(this, mConfigManger.showWallpaper() ? WallpaperGuideActivity.class : AccelerateGuideActivity.class));
         }
         // 无论哪种情况都执行基础设置
         setupViewPager();
         setupNavView();
+        setupNavEntry();
         setHeaderView();
 
         // 启动通知栏加速
@@ -83,6 +87,8 @@ public class MainActivity extends AppCompatActivity {
         mNavView.getMenu().findItem(0).setIcon(R.drawable.cleaner_tab_clean);
         mNavView.getMenu().add(0, 1, 0, "深度清理");
         mNavView.getMenu().findItem(1).setIcon(R.drawable.cleaner_tab_phone);
+        mNavView.getMenu().add(0, 2, 0, "视频");
+        mNavView.getMenu().findItem(2).setIcon(R.drawable.cleaner_tab_video);
         mNavView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
