@@ -197,11 +197,11 @@ public class CommonFilePagerActivity extends AppCompatActivity {
                         // The total goes into the deep clean size and is announced twice: as the
                         // list-delete event and as a BigFileEvent with ByteChange's readable size.
                         CommonUtil.addDeepCleanSize(size);
+                        // Deleted before the events, so the rescan they start finds the files gone.
+                        fragments.get(mViewPager.getCurrentItem()).delete();
 
                         EventBus.getDefault().post(ConstEvent.DEEP_CLEAN_LIST_DELETE);
                         EventBus.getDefault().post(new BigFileEvent(ByteChange.change(size)));
-
-                        fragments.get(mViewPager.getCurrentItem()).delete();
                     }
                     else{
                         // Outside list mode no size is counted; the result screen then shows a
