@@ -3,10 +3,14 @@ package com.jcsdk.gameadapter.api;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.jcsdk.gameadapter.listener.JCNativeListener;
 
-/** A native ad that never fills: a load reports a request failure on the main thread. */
+/**
+ * A native ad that never fills: a load is logged (tag JCNativeAd) and reports a request failure on
+ * the main thread.
+ */
 public class JCNativeAd {
     private final String areaId;
     private final JCNativeListener listener;
@@ -17,6 +21,7 @@ public class JCNativeAd {
     }
 
     public void loadNativeAd(int width, int height) {
+        Log.i("JCNativeAd", "load area " + areaId + " " + width + "x" + height);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onRequestNativeFailure("no_fill", "no native ad for area " + areaId);

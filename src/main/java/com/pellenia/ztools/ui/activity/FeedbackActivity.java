@@ -58,6 +58,12 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     public void initView(){
         CommonHeaderView headerView = findViewById(R.id.header_view);
