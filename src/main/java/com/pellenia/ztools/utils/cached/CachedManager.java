@@ -10,6 +10,7 @@ import com.pellenia.ztools.utils.installs.InstallAppInfo;
 import com.pellenia.ztools.utils.installs.InstalledAppManager;
 import com.pellenia.ztools.utils.task.TaskManager;
 import com.pellenia.ztools.utils.task.Worker;
+import com.pellenia.ztools.utils.wx.FileScanHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +37,8 @@ public class CachedManager {
 
     /**
      * Runs on a TaskManager thread. Apps whose cache folder is missing, unreadable or holds no
-     * file are left out; each other app is reported once through onScanProgress and onScanPackage.
+     * non-empty file are left out; each other app is reported once through onScanProgress and
+     * onScanPackage.
      */
     public void scanData(final OnScanListener<CacheInfo> listener) {
         TaskManager.getInstance().run(new Worker() {
@@ -49,8 +51,11 @@ public class CachedManager {
                     for (InstallAppInfo app : InstalledAppManager.getInstance().getInstalledPackagesExcludeSelf(mContext)) {
                         File dir = new File(root, "Android/data/" + app.getPackageName() + "/cache");
                         // [0] counts the files, [1] sums their bytes.
-                        long[] stat = new long[2];
-                        measure(dir, stat);
+                        final long[] stat = new long[2];
+                        FileScanHelper.getAllFile(dir, 1, -1, (file, size) -> {
+                            stat[0]++;
+                            stat[1] += size;
+                        });
                         if (stat[0] == 0) {
                             continue;
                         }
@@ -87,21 +92,6 @@ public class CachedManager {
      * is no result to handle.
      */
     public void onActivityResultForData(Activity activity, int requestCode, int resultCode, Intent data) {
-    }
-
-    private static void measure(File dir, long[] stat) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File f : files) {
-            if (f.isDirectory()) {
-                measure(f, stat);
-            } else {
-                stat[0]++;
-                stat[1] += f.length();
-            }
-        }
     }
 
     private static void deleteChildren(File dir) {
