@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -86,6 +87,8 @@ public class MainTabsTest {
         assertTrue(FragmentManager.getMainFragmentList().get(1) instanceof DeepCleanFragment);
         assertEquals(1, ShadowLog.getLogsForTag("JCNativeAd").size());
         assertTrue(ShadowLog.getLogsForTag("JCNativeAd").get(0).msg.startsWith("load area native_1 "));
-        assertEquals(0, ((ViewGroup) main.findViewById(R.id.dc_main_layout_native)).getChildCount());
+        ViewGroup slot = main.findViewById(R.id.dc_main_layout_native);
+        assertEquals(0, slot.getChildCount());
+        assertEquals(View.GONE, slot.getVisibility());
     }
 }
