@@ -31,8 +31,12 @@ public class MainNewsFragment extends CommonFragment {
 
 
         FrameLayout frameLayout = rootView.findViewById(R.id.news_lay);
-        // Runs on every view creation, so each recreation of this view adds another news fragment.
-        FragmentManager fragmentManager = getParentFragmentManager();
+        // The news fragment goes into this fragment's own manager, which keeps it for a recreated
+        // view and removes it with this fragment.
+        if (getChildFragmentManager().findFragmentById(frameLayout.getId()) != null) {
+            return rootView;
+        }
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(frameLayout.getId(), new MurphyNewsFragment());
         // Does not throw if state was already saved, but the add may then be lost on restore.

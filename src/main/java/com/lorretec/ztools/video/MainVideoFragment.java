@@ -42,6 +42,10 @@ public class MainVideoFragment extends CommonFragment {
         // adding the fragment fails.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         FrameLayout videosLayout = view.findViewById(R.id.lay_videos);
+        // A recreated view gets back the content page that this fragment's own manager still holds.
+        if (getChildFragmentManager().findFragmentById(videosLayout.getId()) != null) {
+            return view;
+        }
         // 通过场景构建器，生成场景对象
         KsScene scene = new KsScene
                 .Builder(0L)
@@ -54,9 +58,9 @@ public class MainVideoFragment extends CommonFragment {
         
         // 获取内容流组件对应的Fragment
         Fragment fragment = contentPage.getFragment();
-        // The content fragment goes into the parent's manager but sits in a container inside this
-        // fragment's view.
-        FragmentManager fragmentManager = getParentFragmentManager();
+        // The content fragment sits in a container inside this fragment's view, so it goes into
+        // this fragment's own manager and is removed with it.
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(videosLayout.getId(),fragment);
         // The commit runs later, after this view is returned and attached. Allowing state loss

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.kwad.sdk.api.KsContentPage;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -62,7 +65,24 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.cleaner_vp)).getCurrentItem());
         assertTrue(FragmentManager.getMainFragmentList().get(2) instanceof MainVideoFragment);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.lay_videos) instanceof KsContentPage.ContentFragment);
+        MainVideoFragment video = (MainVideoFragment) FragmentManager.getMainFragmentList().get(2);
+        assertTrue(video.getChildFragmentManager().findFragmentById(R.id.lay_videos) instanceof KsContentPage.ContentFragment);
+    }
+
+    /** Page 0 keeps only page 1 beside it, so the video tab's view is dropped and made again. */
+    @Test
+    public void videoTabShownAgainHoldsOneContentPage() throws Exception {
+        start("1", "1", "1");
+        for (int tab : new int[]{2, 0, 2}) {
+            ((BottomNavigationView) main.findViewById(R.id.cleaner_nav_view)).setSelectedItemId(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MainVideoFragment video = (MainVideoFragment) FragmentManager.getMainFragmentList().get(2);
+        List<Fragment> pages = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        pages.addAll(video.getChildFragmentManager().getFragments());
+        pages.removeIf(f -> !(f instanceof KsContentPage.ContentFragment));
+        assertEquals(1, pages.size());
+        assertSame(video.getView().findViewById(R.id.lay_videos), pages.get(0).getView().getParent());
     }
 
     /** With switch "5" off the first run opens the accelerate guide. */
