@@ -21,7 +21,10 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.gelitenight.waveview.library.WaveView;
 
 import com.lorretec.ztools.phone.view.activity.DeepCleanApkActivity;
 import com.lorretec.ztools.phone.view.activity.DeepCleanDocActivity;
@@ -35,6 +38,7 @@ import com.pellenia.ztools.bean.ExpandableGroupItem;
 import com.pellenia.ztools.cleaner.ui.activity.MainActivity;
 import com.pellenia.ztools.common.Const;
 import com.pellenia.ztools.common.ConstEvent;
+import com.pellenia.ztools.manager.FragmentManager;
 import com.pellenia.ztools.ui.activity.CleanResultActivity;
 import com.pellenia.ztools.ui.activity.CommonFilePagerActivity;
 import com.pellenia.ztools.ui.activity.EmptyFileActivity;
@@ -55,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -132,6 +137,19 @@ public class DeepCleanTest {
         DeepCleanFiles.write("DCIM/new.jpg", 500, 0);
         EventBus.getDefault().post(ConstEvent.ACCESS_PERMISSION);
         waitFor(() -> size(R.id.dc_entry_image).equals(ByteChange.change(3500)));
+    }
+
+    /** The tab's view made again, as when it comes back from the back stack, waves again. */
+    @Test
+    public void tabViewMadeAgainShowsTheWave() {
+        androidx.fragment.app.FragmentManager fm = main.get().getSupportFragmentManager();
+        Fragment tab = FragmentManager.getMainFragmentList().get(1);
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        WaveView wave = tab.getView().findViewById(R.id.dc_wave_view);
+        assertTrue(ReflectionHelpers.<Boolean>getField(wave, "showWave"));
+        assertEquals(0.75f, ReflectionHelpers.<Float>getField(wave, "waterLevelRatio"), 0.01f);
     }
 
     @Test

@@ -156,8 +156,8 @@ public class DeepCleanFragment extends CommonFragment implements IDeepCleanView 
     }
 
     private void initWaveView() {
-        // On later calls only the level is set, without re-animating. The first call builds and
-        // starts the set.
+        // On later calls for the same view only the level is set, without re-animating. The first
+        // call for each view builds and starts the set.
         if (mAnimatorSet != null) {
             mWaveView.setWaterLevelRatio(usedMemoryPercent);
         } else {
@@ -352,6 +352,14 @@ public class DeepCleanFragment extends CommonFragment implements IDeepCleanView 
         }
         view.setSize(itemBean.getSize());
         view.setTitle(itemBean.getTitle());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The endless wave must not hold the old view; a recreated view builds its own set.
+        mAnimatorSet.cancel();
+        mAnimatorSet = null;
     }
 
     @Override
