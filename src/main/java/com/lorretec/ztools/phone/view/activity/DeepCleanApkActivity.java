@@ -144,9 +144,11 @@ public class DeepCleanApkActivity extends DeepCleanBaseActivity implements IDeep
                         try {
                             for (FileItem item : itemList){
                                 // The size is read before delete, because a deleted file no longer
-                                // has a length to report. selectedSize accumulates with +=.
-                                selectedSize += item.getDocumentFile().length();
-                                item.getDocumentFile().delete();
+                                // has a length to report. It counts only once the file is deleted.
+                                long length = item.getDocumentFile().length();
+                                if(item.getDocumentFile().delete()){
+                                    selectedSize += length;
+                                }
                             }
                             // Runs only if every delete in the loop returned without throwing. An
                             // exception skips both the total and the event.

@@ -145,9 +145,11 @@ public class DeepCleanDocActivity extends DeepCleanBaseActivity implements IDeep
                         try {
                             for (FileItem item : itemList){
                                 // The length is taken before the delete while the file still
-                                // exists.
-                                selectedSize += item.getDocumentFile().length();
-                                item.getDocumentFile().delete();
+                                // exists, and counts only once it is deleted.
+                                long length = item.getDocumentFile().length();
+                                if(item.getDocumentFile().delete()){
+                                    selectedSize += length;
+                                }
                             }
                             // Skipped, along with the event, if any delete in the loop throws.
                             CommonUtil.addDeepCleanSize(selectedSize);

@@ -148,9 +148,11 @@ public class DeepCleanMusicActivity extends DeepCleanBaseActivity implements IDe
                         try {
                             for(FileItem item:list){
                                 // Each size is read before its file is deleted, while the file
-                                // still exists to report it.
-                                selectedSize += item.getDocumentFile().length();
-                                item.getDocumentFile().delete();
+                                // still exists to report it, and counts only once it is deleted.
+                                long length = item.getDocumentFile().length();
+                                if(item.getDocumentFile().delete()){
+                                    selectedSize += length;
+                                }
                             }
                             // If any length or delete call throws, the rest of the loop, this size
                             // update and the event post are all skipped.
