@@ -10,7 +10,7 @@ public class FileItem implements Serializable{
 
     public boolean isCheck = false;
 
-    public DocumentFile documentFile;
+    public transient DocumentFile documentFile;
 
     public FileItem() {}
 

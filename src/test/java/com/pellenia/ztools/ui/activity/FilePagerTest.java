@@ -95,4 +95,15 @@ public class FilePagerTest {
         assertEquals(CleanResultActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void itemWithItsFileSerializesWithItsCheckFlag() throws Exception {
+        FileItem item = new FileItem();
+        item.setDocumentFile(DocumentFile.fromFile(ChatScanTest.write("a.txt", 1)));
+        item.setCheck(true);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(item);
+        Object copy = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertTrue(((FileItem) copy).isCheck());
+    }
 }
