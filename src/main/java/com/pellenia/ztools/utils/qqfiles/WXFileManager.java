@@ -76,7 +76,7 @@ public class WXFileManager {
 
         totalSize = mDocFileDesc.totalSize + apkFileDesc.totalSize +
                 picFileDesc.totalSize + videoFileDesc.totalSize + sysFileDesc.totalSize +
-                textFileDesc.totalSize + zipFileDesc.totalSize;
+                textFileDesc.totalSize + zipFileDesc.totalSize + otherFileDesc.totalSize;
         return true;
     }
 

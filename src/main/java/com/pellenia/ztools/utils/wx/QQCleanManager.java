@@ -47,7 +47,7 @@ public class QQCleanManager {
      * Counts finished per-type scans. onFinish fires when the count reaches qqFilePathMap.size().
      */
     private AtomicInteger atomicInteger = new AtomicInteger();
-    private boolean isFinish = false;
+    private volatile boolean isFinish = false;
 
     private HashMap<Integer, Set<DocumentFile>> mData;
 
@@ -134,7 +134,6 @@ public class QQCleanManager {
         cachePathList.add(joinPath("/Android/data/com.tencent.mobileqq/files/tbslog"));
         cachePathList.add(joinPath("/Android/data/com.tencent.mobileqq/qzone/video_cache"));
         cachePathList.add(joinPath("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
-        cachePathList.add(joinPath("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
         cachePathList.add(joinPath("/Tencent/MobileQQ/diskcache"));
         cachePathList.add(joinPath("/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/diskcache"));
         cachePathList.add(joinPath("/Android/data/com.qzone"));
@@ -166,12 +165,13 @@ public class QQCleanManager {
         qqFilePathMap.put(CleanFileType.VOICE, voicePathList);
     }
     private void resetInteger(){
-        atomicInteger.set(0);
+        atomicInteger = new AtomicInteger();
     }
     public void getQQFile(CleanScanListener listener) {
-        // Reset before any subscription starts, because the completion check compares this counter
-        // with the number of types.
+        // A new counter before any subscription starts, because the completion check compares it
+        // with the number of types; jobs of an earlier scan still running keep the old one.
         resetInteger();
+        final AtomicInteger count = atomicInteger;
         for (Map.Entry<Integer, List<String>> entry : qqFilePathMap.entrySet()) {
             // One Observable per type, each subscribed on the io scheduler. Types therefore scan
             // in parallel, and listener callbacks come from several threads.
@@ -210,7 +210,7 @@ public class QQCleanManager {
                     }
                     // Whichever type finishes last, on whatever thread, triggers onFinish once per
                     // scan.
-                    if (atomicInteger.incrementAndGet()==qqFilePathMap.size()){
+                    if (count.incrementAndGet()==qqFilePathMap.size()){
                         if (listener!=null){
                             listener.onFinish();
                         }
@@ -278,26 +278,34 @@ public class QQCleanManager {
         return isFinish;
     }
 
-    public void startScan(){
+    public synchronized void startScan(){
         // A fresh map for each scan. Results are grouped by type and turned into FileDesc
-        // summaries in onFinish.
-        mData = new HashMap<>();
+        // summaries in onFinish. Unfinished until this scan's jobs are done.
+        isFinish = false;
+        final HashMap<Integer, Set<DocumentFile>> data = new HashMap<>();
+        mData = data;
         getQQFile(new CleanScanListener() {
             @Override
             public void onFinish() {
-                trashDesc = createFD(CleanFileType.FILE, mData.get(CleanFileType.FILE));
-                cacheDesc = createFD(CleanFileType.CACHE, mData.get(CleanFileType.CACHE));
-                documentDesc = createFD(CleanFileType.DOWNLOAD, mData.get(CleanFileType.DOWNLOAD));
-                picDesc = createFD(CleanFileType.PICTURE, mData.get(CleanFileType.PICTURE));
-                videoDesc = createFD(CleanFileType.VIDEO, mData.get(CleanFileType.VIDEO));
-                voiceDesc = createFD(CleanFileType.VOICE, mData.get(CleanFileType.VOICE));
-                emojiDesc = createFD(CleanFileType.EMOJI, mData.get(CleanFileType.EMOJI));
-                // createFD never returns null, so a type with no files adds 0.
-                totalSize=trashDesc.totalSize+cacheDesc.totalSize+documentDesc.totalSize+
-                        picDesc.totalSize+videoDesc.totalSize+voiceDesc.totalSize
-                        +emojiDesc.totalSize;
-                // Set last, after all descriptors and totalSize are assigned.
-                isFinish=true;
+                synchronized (QQCleanManager.this) {
+                    // A later startScan replaced this scan: its results are stale.
+                    if (mData != data) {
+                        return;
+                    }
+                    trashDesc = createFD(CleanFileType.FILE, mData.get(CleanFileType.FILE));
+                    cacheDesc = createFD(CleanFileType.CACHE, mData.get(CleanFileType.CACHE));
+                    documentDesc = createFD(CleanFileType.DOWNLOAD, mData.get(CleanFileType.DOWNLOAD));
+                    picDesc = createFD(CleanFileType.PICTURE, mData.get(CleanFileType.PICTURE));
+                    videoDesc = createFD(CleanFileType.VIDEO, mData.get(CleanFileType.VIDEO));
+                    voiceDesc = createFD(CleanFileType.VOICE, mData.get(CleanFileType.VOICE));
+                    emojiDesc = createFD(CleanFileType.EMOJI, mData.get(CleanFileType.EMOJI));
+                    // createFD never returns null, so a type with no files adds 0.
+                    totalSize=trashDesc.totalSize+cacheDesc.totalSize+documentDesc.totalSize+
+                            picDesc.totalSize+videoDesc.totalSize+voiceDesc.totalSize
+                            +emojiDesc.totalSize;
+                    // Set last, after all descriptors and totalSize are assigned.
+                    isFinish=true;
+                }
             }
 
             @Override
@@ -305,16 +313,17 @@ public class QQCleanManager {
 
             }
 
+            // Jobs of several types call this at once from io threads.
             @Override
-            public void onResult(int type, CleanFileInfo info) {
-                Set<DocumentFile> data = mData.get(type);
-                if (data==null){
-                    data= new HashSet<>();
-                    mData.put(type,data);
+            public synchronized void onResult(int type, CleanFileInfo info) {
+                Set<DocumentFile> files = data.get(type);
+                if (files==null){
+                    files= new HashSet<>();
+                    data.put(type,files);
                 }
                 // Entries are grouped by the type passed to the listener, not by
                 // CleanFileInfo.getType().
-                data.add(DocumentFile.fromFile(info.getFile()));
+                files.add(DocumentFile.fromFile(info.getFile()));
             }
         });
     }

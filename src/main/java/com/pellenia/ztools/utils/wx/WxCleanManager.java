@@ -53,7 +53,7 @@ public class WxCleanManager {
      */
     private AtomicInteger pathCount = new AtomicInteger();
 
-    private boolean isFinish = false;
+    private volatile boolean isFinish = false;
 
     private static volatile WxCleanManager instances;
 
@@ -108,7 +108,7 @@ public class WxCleanManager {
     }
 
     private void resetPathCount(){
-        pathCount.set(0);
+        pathCount = new AtomicInteger();
     }
 
     private Map<Integer,List<String>> getMediaPath(){
@@ -215,8 +215,9 @@ public class WxCleanManager {
      * once.
      */
     public void getWxFile(CleanScanListener pScanListener) {
-        // Reset before launching so that a repeated scan counts from zero.
+        // A new counter per scan, so jobs of an earlier scan still running do not count here.
         resetPathCount();
+        final AtomicInteger count = pathCount;
         for (Map.Entry<Integer, List<String>> entry : wxPathMap.entrySet()) {
             Observable.create(new ObservableOnSubscribe<CleanScanListener>() {
                 @Override
@@ -229,7 +230,7 @@ public class WxCleanManager {
                         getFile(fileCategory, rootDirList,pScanListener);
                     }
                     pScanListener.onItemFinish(fileCategory);
-                    int index = pathCount.incrementAndGet();
+                    int index = count.incrementAndGet();
                     // Only the job that raises the counter to the map size sees equality, so
                     // onFinish fires once.
                     if(index == wxPathMap.size()){
@@ -363,36 +364,45 @@ public class WxCleanManager {
         return isFinish;
     }
 
-    public void startScan(){
-        // A fresh map per scan drops the results of earlier scans.
-        mData = new HashMap<>();
+    public synchronized void startScan(){
+        // A fresh map per scan drops the results of earlier scans. Unfinished until this scan's
+        // jobs are done.
+        isFinish = false;
+        final HashMap<Integer,Set<DocumentFile>> data = new HashMap<>();
+        mData = data;
         getWxFile(new CleanScanListener() {
+            // Jobs of several categories call this at once from io threads.
             @Override
-            public void onResult(int type, CleanFileInfo pFileInfo) {
-                Set<DocumentFile> result = mData.get(type);
+            public synchronized void onResult(int type, CleanFileInfo pFileInfo) {
+                Set<DocumentFile> result = data.get(type);
                 if(result == null){
                     result = new HashSet<>();
-                    mData.put(type,result);
+                    data.put(type,result);
                 }
                 result.add(DocumentFile.fromFile(pFileInfo.getFile()));
             }
 
             @Override
             public void onFinish() {
-                // mData.get is null for a category with no files. createFD turns that into a
-                // zero-size desc, so the sum below never meets null.
-                trashDesc = createFD(1,mData.get(1));
-                cacheDesc = createFD(2,mData.get(2));
-                documentDesc = createFD(3,mData.get(3));
-                picDesc =  createFD(4,mData.get(4));
-                videoDesc =  createFD(5,mData.get(5));
-                voiceDesc =  createFD(6,mData.get(6));
-                emojiDesc = createFD(7,mData.get(7));
-                totalSize = trashDesc.totalSize + cacheDesc.totalSize + documentDesc.totalSize
-                        + picDesc.totalSize + videoDesc.totalSize + voiceDesc.totalSize + emojiDesc.totalSize ;
-                // Set after every desc and totalSize are assigned.
-                isFinish = true;
-
+                synchronized (WxCleanManager.this) {
+                    // A later startScan replaced this scan: its results are stale.
+                    if (mData != data) {
+                        return;
+                    }
+                    // mData.get is null for a category with no files. createFD turns that into a
+                    // zero-size desc, so the sum below never meets null.
+                    trashDesc = createFD(1,mData.get(1));
+                    cacheDesc = createFD(2,mData.get(2));
+                    documentDesc = createFD(3,mData.get(3));
+                    picDesc =  createFD(4,mData.get(4));
+                    videoDesc =  createFD(5,mData.get(5));
+                    voiceDesc =  createFD(6,mData.get(6));
+                    emojiDesc = createFD(7,mData.get(7));
+                    totalSize = trashDesc.totalSize + cacheDesc.totalSize + documentDesc.totalSize
+                            + picDesc.totalSize + videoDesc.totalSize + voiceDesc.totalSize + emojiDesc.totalSize ;
+                    // Set after every desc and totalSize are assigned.
+                    isFinish = true;
+                }
             }
 
             @Override

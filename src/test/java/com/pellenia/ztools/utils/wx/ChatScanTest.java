@@ -1,6 +1,7 @@
 package com.pellenia.ztools.utils.wx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -8,6 +9,12 @@ import android.os.Environment;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.pellenia.ztools.cleaner.ui.activity.MainActivity;
+import com.pellenia.ztools.common.FileUriUtils;
+import com.pellenia.ztools.utils.qqfiles.QQFileManager;
+import com.pellenia.ztools.utils.qqfiles.WXFileManager;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +107,48 @@ public class ChatScanTest {
         it.next();
         it.remove();
         assertEquals(1, qq.cacheDesc.getList().size());
+    }
+
+    @Test
+    public void rescanIsUnfinishedUntilItsOwnJobsEnd() throws Exception {
+        resetManagers();
+        writeChatFiles();
+        TestScheduler jobs = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> jobs);
+        try {
+            WxCleanManager wx = WxCleanManager.getInstance(RuntimeEnvironment.getApplication());
+            QQCleanManager qq = QQCleanManager.getInstance();
+            wx.startScan();
+            qq.startScan();
+            jobs.triggerActions();
+            assertTrue(wx.hasFinish() && qq.hasFinish());
+            // A clean deletes files and scans again, twice over while the first rescan still runs.
+            new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/WeiXin/w.png").delete();
+            for (int i = 0; i < 2; i++) {
+                wx.startScan();
+                qq.startScan();
+                assertFalse(wx.hasFinish() || qq.hasFinish());
+            }
+            jobs.triggerActions();
+            assertTrue(wx.hasFinish() && qq.hasFinish());
+            assertEquals(1000, wx.picDesc.totalSize);
+            assertEquals(1, wx.picDesc.getList().size());
+            assertEquals(9830, qq.totalSize);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
+
+    @Test
+    public void fileManagersCountOtherFilesInTheTotal() throws IOException {
+        FileUriUtils files = FileUriUtils.getInstance(RuntimeEnvironment.getApplication());
+        files.scanQQSuccess = true;
+        files.otherMap.put("/Android/data/com.tencent.mobileqq/a.bin", DocumentFile.fromFile(write("qq/a.bin", 70)));
+        files.otherMap.put("/Android/data/com.tencent.mm/b.bin", DocumentFile.fromFile(write("wx/b.bin", 30)));
+        QQFileManager qq = QQFileManager.getInstance(RuntimeEnvironment.getApplication());
+        WXFileManager wx = WXFileManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(qq.initData() && wx.initData());
+        assertEquals(70, qq.totalSize);
+        assertEquals(30, wx.totalSize);
     }
 }
