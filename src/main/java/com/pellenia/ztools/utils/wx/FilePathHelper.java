@@ -15,7 +15,7 @@ import androidx.loader.content.CursorLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class FilePathHelper {
     public static boolean isDownloadsDocument(Uri uri) {
@@ -68,11 +68,10 @@ public class FilePathHelper {
      * Returns null if the file cannot be opened.
      */
     public static Bitmap getBitmapFromPath(String path) {
-        try {
-            FileInputStream fis = new FileInputStream(path);
+        try (FileInputStream fis = new FileInputStream(path)) {
             Bitmap bm = BitmapFactory.decodeStream(fis);
             return bm;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -221,11 +220,12 @@ public class FilePathHelper {
             return null;
 
         } else {
-            cursor.moveToFirst();
-            String data = cursor.getString(cursor.getColumnIndex(proj[0]));
-
-            cursor.close();
-            return data;
+            try {
+                cursor.moveToFirst();
+                return cursor.getString(cursor.getColumnIndex(proj[0]));
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -311,11 +311,12 @@ public class FilePathHelper {
             return null;
 
         } else {
-            cursor.moveToFirst();
-            String data = cursor.getString(cursor.getColumnIndex(proj[0]));
-
-            cursor.close();
-            return data;
+            try {
+                cursor.moveToFirst();
+                return cursor.getString(cursor.getColumnIndex(proj[0]));
+            } finally {
+                cursor.close();
+            }
         }
     }
     public static boolean isNoMediaFile(File file) {
@@ -339,6 +340,10 @@ public class FilePathHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return mdiaPath;
     }

@@ -101,6 +101,16 @@ public class SettingsTest {
             assertEquals(screen.getString(R.string.file_choose_fail), ShadowToast.getTextOfLatestToast());
             type(R.id.feedback_et_desc, "scan hangs");
             submitToasts(R.string.need_feedback_pic);
+            // A gallery pick whose row is gone gives no path, and the query's cursor is closed.
+            Uri gone = Uri.parse("content://gallery/images/42");
+            boolean[] closed = {false};
+            shadowOf(screen.getContentResolver()).setCursor(gone, new org.robolectric.fakes.BaseCursor() {
+                @Override public boolean moveToFirst() { return false; }
+                @Override public void close() { closed[0] = true; }
+            });
+            screen.findViewById(R.id.feedback_btn_shoot).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(gone));
+            assertTrue(closed[0]);
             Thread.sleep(300);
             assertTrue(server.feedback().isEmpty());
         } finally {
