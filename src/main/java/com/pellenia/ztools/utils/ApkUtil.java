@@ -114,9 +114,7 @@ public class ApkUtil {
             apkInfo.setIcon(icon);
             packageName = appInfo.packageName;
             apkInfo.setPackageName(packageName);
-            // loadLabel returns a CharSequence. If it is not a String, the cast throws and the app
-            // name stays unset.
-            appName = (String) appInfo.loadLabel(pm);
+            appName = appInfo.loadLabel(pm).toString();
             apkInfo.setAppName(appName);
         } catch (Exception e) {
             e.printStackTrace();

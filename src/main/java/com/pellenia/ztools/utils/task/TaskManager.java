@@ -16,7 +16,7 @@ public class TaskManager {
 
     private ExecutorService mNormalPool = null;
 
-    public static TaskManager getInstance() {
+    public static synchronized TaskManager getInstance() {
         if (sSelf == null)
             sSelf = new TaskManager();
         return sSelf;

@@ -28,6 +28,10 @@ public class FileScanHelper {
         String filePath = rootFile.getName().substring(1);
         if (root.exists() && root.isDirectory()) {
             File[] files = root.listFiles();
+            // null when the folder cannot be listed.
+            if (files == null) {
+                return;
+            }
             for (File file : files) {
                 if (file.getAbsolutePath().toLowerCase().endsWith(filePath.toLowerCase())) {
                     long scanFileSize = (file.exists() && file.isFile()) ? file.length() : 0;

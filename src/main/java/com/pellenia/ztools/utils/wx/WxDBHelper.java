@@ -44,15 +44,15 @@ public class WxDBHelper {
         resultMap.put(1,otherPathList);
         resultMap.put(2,wellKnwonPathList);
 
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(pContext.getAssets().open("database/wechat.db")));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(pContext.getAssets().open("database/wechat.db")))) {
             do {
                 String line = br.readLine();
                 if (line != null) {
                     String result = decode(line);
                     if (!TextUtils.isEmpty(result)) {// 解码结果不为空
                         // 以，号分割，第一项是路径，第二项是分类值 0：other 1：APP
-                        String[] split = result.split(",");
+                        // The limit -1 keeps an empty flag after the comma.
+                        String[] split = result.split(",", -1);
                         // A line with no comma or a non-numeric flag throws here. The catch below
                         // then stops reading, and the paths gathered so far are kept.
                         int classification = TextUtils.isEmpty(split[1]) ? 0 : Integer.parseInt(split[1]);
@@ -67,7 +67,6 @@ public class WxDBHelper {
                     break;
                 }
             } while (true);
-            br.close();
         } catch (Exception e) {
         }
 
