@@ -1,6 +1,7 @@
 package com.pellenia.ztools.net;
 
 import com.pellenia.ztools.utils.CommonLogUtil;
+import com.pellenia.ztools.utils.task.SDKTask;
 import com.pellenia.ztools.utils.task.TaskManager;
 import com.pellenia.ztools.utils.task.Worker;
 
@@ -127,10 +128,12 @@ public abstract class AbsHttpLoader {
                 String reason = "http connect error (unknow)";
                 try {
                     // onLoadStart runs before onPrepareURL, so a failure in either reaches
-                    // onLoadError.
-                    if (mListener != null) {
-                        mListener.onLoadStart(reqCode);
-                    }
+                    // onLoadError (in MODE_MAIN only a failure in onPrepareURL does).
+                    callback(() -> {
+                        if (mListener != null) {
+                            mListener.onLoadStart(reqCode);
+                        }
+                    });
                     doUrlConnect(onPrepareURL());
 
                 } catch (OutOfMemoryError | StackOverflowError e) {
@@ -232,7 +235,7 @@ public abstract class AbsHttpLoader {
                             // A 302 without a Location header produces no callback at all.
                             if (location != null) {
                                 if (!location.startsWith("http")) {
-                                    location = url + location;
+                                    location = new URL(new URL(url), location).toString();
                                 }
                                 // Recurses with a new connection; this one is still disconnected
                                 // in finally.
@@ -278,22 +281,37 @@ public abstract class AbsHttpLoader {
                 }
             }
 
-            // The listener may be null; all three callbacks then do nothing.
+            // The listener may be null; the callbacks then do nothing. In MODE_MAIN they are
+            // posted to the main thread.
             private void onErrorCallback(final int reqCode, final String reason) {
-                if (mListener != null) {
-                    mListener.onLoadError(reqCode, reason);
-                }
+                callback(() -> {
+                    if (mListener != null) {
+                        mListener.onLoadError(reqCode, reason);
+                    }
+                });
             }
 
             private void onCancelCallback(final int reqCode) {
-                if (mListener != null) {
-                    mListener.onLoadCanceled(reqCode);
-                }
+                callback(() -> {
+                    if (mListener != null) {
+                        mListener.onLoadCanceled(reqCode);
+                    }
+                });
             }
 
             private void onLoadFinishCallback(final int reqCode, final Object obj) {
-                if (mListener != null) {
-                    mListener.onLoadFinish(reqCode, obj);
+                callback(() -> {
+                    if (mListener != null) {
+                        mListener.onLoadFinish(reqCode, obj);
+                    }
+                });
+            }
+
+            private void callback(Runnable runnable) {
+                if (mCallbackMode == MODE_MAIN) {
+                    SDKTask.getInstance().runOnMainThread(runnable);
+                } else {
+                    runnable.run();
                 }
             }
         });

@@ -1,7 +1,8 @@
 package com.pellenia.ztools.net;
 
 /**
- * Called directly from the loader's Worker, with the reqCode passed to start.
+ * Called from the loader's Worker, or on the main thread when started in MODE_MAIN, with the
+ * reqCode passed to start.
  */
 public interface OnHttpLoaderListener {
 

@@ -4,6 +4,10 @@ import static com.pellenia.ztools.cleaner.manager.ServerStandIn.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
+import android.os.Looper;
+import com.pellenia.ztools.net.AbsHttpLoader;
+import com.pellenia.ztools.net.CleanerConfigLoader;
+import com.pellenia.ztools.net.OnHttpLoaderListener;
 import com.pellenia.ztools.cleaner.ui.activity.SplashActivity;
 import com.pellenia.ztools.server.CleanerServer;
 import com.pellenia.ztools.utils.SPUtil;
@@ -55,5 +59,19 @@ public class RemoteConfigTest {
         assertTrue(config.showFailAccelerate());
         assertFalse(config.showSuccessAccelerate());
         assertFalse(config.showWallpaper());
+    }
+
+    /** Started for main-thread callbacks, the loader answers, with the config or an error, on the main thread. */
+    @Test
+    public void mainThreadModeAnswersOnTheMainThread() throws Exception {
+        Thread[] answeredOn = {null};
+        new CleanerConfigLoader().start(0, new OnHttpLoaderListener() {
+            @Override public void onLoadStart(int reqCode) { }
+            @Override public void onLoadFinish(int reqCode, Object obj) { answeredOn[0] = Thread.currentThread(); }
+            @Override public void onLoadError(int reqCode, String reason) { answeredOn[0] = Thread.currentThread(); }
+            @Override public void onLoadCanceled(int reqCode) { }
+        }, AbsHttpLoader.MODE_MAIN);
+        waitFor(() -> answeredOn[0] != null);
+        assertSame(Looper.getMainLooper().getThread(), answeredOn[0]);
     }
 }
