@@ -140,13 +140,13 @@ public class CommonFilePagerActivity extends AppCompatActivity {
         }
 
         /**
-         * Switching pages always resets the select flag and icon to unselected, so the new page
-         * starts with the icon cleared.
+         * Switching pages unselects the page select-all was used on and resets the select flag and
+         * icon to unselected, so the new page starts with the icon cleared.
          */
         @Override
         public void onPageSelected(int position) {
             if(select){
-                fragments.get(lastSelectPost).selectAll(select);
+                fragments.get(lastSelectPost).selectAll(false);
             }
             select = false;
             mSelectAllIv.setImageDrawable(getDrawable(select ?

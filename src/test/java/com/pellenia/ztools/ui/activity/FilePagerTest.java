@@ -2,6 +2,7 @@ package com.pellenia.ztools.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.pellenia.ztools.bean.ExpandableGroupItem;
 import com.pellenia.ztools.bean.FileItem;
 import com.pellenia.ztools.bean.MediaItem;
 import com.pellenia.ztools.common.R;
+import com.pellenia.ztools.ui.fragment.ChatCommonFragment;
+import com.pellenia.ztools.ui.widget.expandable.adapter.ExpandableGridAdapter;
 import com.pellenia.ztools.utils.wx.ChatScanTest;
 
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,15 @@ public class FilePagerTest {
             for (MediaItem m : group.getDataList()) sb.append(m.getDocumentFile().getName());
         }
         return sb.toString();
+    }
+
+    private static ChatCommonFragment fragment(CommonFilePagerActivity a, int i) {
+        ViewPager pager = a.findViewById(R.id.file_pager_pagerView);
+        return (ChatCommonFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    private static GridView grid(CommonFilePagerActivity a, int i) {
+        return (GridView) ((ExpandableListView) fragment(a, i).getView().findViewById(R.id.cleaner_expandable_view)).getChildAt(1);
     }
 
     @Test
@@ -77,14 +90,15 @@ public class FilePagerTest {
         assertEquals("最新 2024-01-03:bd 2024-01-02:c 2024-01-01:a", page(a, 0));
         assertEquals("最久 2024-01-01:a 2024-01-02:c 2024-01-03:bd", page(a, 1));
         assertEquals("最小 文件列表:bcad", page(a, 3));
+        // Select all here and untick one file: the page is left wholly unselected.
+        a.findViewById(R.id.short_video_select_all).performClick();
+        grid(a, 3).performItemClick(null, 0, 0);
         assertEquals("最大 文件列表:dacb", page(a, 2));
+        assertTrue(fragment(a, 3).getSelectedList().isEmpty());
 
         // On the largest-first page: select all, unselect the largest, delete and confirm.
         a.findViewById(R.id.short_video_select_all).performClick();
-        ViewPager pager = a.findViewById(R.id.file_pager_pagerView);
-        GridView grid = (GridView) ((ExpandableListView) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter())
-                .getItem(2).getView().findViewById(R.id.cleaner_expandable_view)).getChildAt(1);
-        grid.performItemClick(null, 0, 0);
+        grid(a, 2).performItemClick(null, 0, 0);
         a.findViewById(R.id.short_video_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,5 +119,16 @@ public class FilePagerTest {
         new java.io.ObjectOutputStream(bytes).writeObject(item);
         Object copy = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertTrue(((FileItem) copy).isCheck());
+    }
+
+    /** A second setData shows its own files in the grids, not those of the first. */
+    @Test
+    public void gridsShowTheFilesOfTheLatestData() {
+        ExpandableGridAdapter adapter = new ExpandableGridAdapter(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"old", "new"}) {
+            MediaItem file = new MediaItem(name, false);
+            adapter.setData(Collections.singletonList(new ExpandableGroupItem(name, Collections.singletonList(file), false, 0L)));
+            assertSame(file, ((GridView) adapter.getChildView(0, 0, true, null, null)).getAdapter().getItem(0));
+        }
     }
 }

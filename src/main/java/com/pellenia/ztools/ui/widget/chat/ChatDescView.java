@@ -61,8 +61,7 @@ public class ChatDescView extends CommonChatDescView<FileExpandableView> {
 
     @Override
     public void selectAll(boolean isSelectAll) {
-        // isSelectAll is not passed on to the content view.
-        mContentView.selectAll();
+        mContentView.selectAll(isSelectAll);
     }
 
     @Override

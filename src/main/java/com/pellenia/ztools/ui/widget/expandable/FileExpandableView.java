@@ -75,6 +75,10 @@ public class FileExpandableView extends FrameLayout {
         mAdapter.selectAll();
     }
 
+    public void selectAll(boolean selected) {
+        mAdapter.selectAll(selected);
+    }
+
     /**
      * A listener set before setData is also called by the initial selection pass in setData.
      */

@@ -30,8 +30,8 @@ import java.util.Map;
 public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
     /**
-     * Grid adapters are keyed by group position. Each is created once and kept for the adapter's
-     * lifetime, and setData does not reset them.
+     * Grid adapters are keyed by group position. Each is created once and kept until setData
+     * brings new groups.
      */
     private Map<Integer, MediaGridViewAdapter> adapterMap = new HashMap<>();  // 子级列表的适配器集合
     protected Context mContext;
@@ -59,6 +59,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
         // The list is kept by reference. Each file's selection is then reset from its group's
         // isAllSelected flag.
         this.dataList = dataList;
+        adapterMap.clear();
         setChildState();
     }
 
@@ -248,8 +249,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
         }
         holder.setItemList(dataList);
         holder.setGroupId(groupPosition);
-        // Each group position reuses its first grid adapter, even if later binds pass a different
-        // file list.
+        // Each group position reuses its grid adapter until setData brings new groups.
         if (adapterMap.get(groupPosition) == null) {
             MediaGridViewAdapter gridViewAdapter = new MediaGridViewAdapter(mContext, dataList);
             adapterMap.put(groupPosition, gridViewAdapter);
