@@ -12,6 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieImageAsset;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lottie view with its own image delegate that loads inline base64 images or files from the assets
@@ -71,8 +72,8 @@ public class SafeLottieAnimationView extends LottieAnimationView {
                             + " Set it with LottieComposition#setImagesFolder"
                             + " or LottieDrawable#setImagesFolder");
                 }
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(path + fileName), null, opts);
+                try (InputStream in = getContext().getAssets().open(path + fileName)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
                     return ScaledBitmap(bitmap, asset.getWidth(), asset.getHeight());
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();

@@ -2,6 +2,7 @@ package com.lorretec.ztools.clean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -37,6 +39,7 @@ import com.pellenia.ztools.cleaner.ui.activity.MainActivity;
 import com.pellenia.ztools.ui.activity.AdResultActivity;
 import com.pellenia.ztools.ui.activity.CleanResultActivity;
 import com.pellenia.ztools.ui.activity.EmptyFileActivity;
+import com.pellenia.ztools.ui.fragment.CommonResultFragment;
 import com.pellenia.ztools.ui.widget.listener.DeleteDialogListener;
 import com.pellenia.ztools.utils.ByteChange;
 import com.pellenia.ztools.utils.CommonWidgetUtil;
@@ -241,6 +244,18 @@ public class CleanTabTest {
         Activity cleanScreen = Robolectric.buildActivity(CleanResultActivity.class, clean).setup().get();
         assertEquals("1 KB", text(cleanScreen, R.id.clean_result_text_above));
         assertEquals("below", text(cleanScreen, R.id.clean_result_text_below));
+        // Back before its 2 s timer opens the ad screen once; the timer then opens no second one.
+        cleanScreen.onBackPressed();
+        assertEquals(AdResultActivity.class.getName(), startedClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(startedClass());
+
+        // The texts page keeps its texts when its screen is recreated.
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CommonResultFragment("<b>1 KB</b>", "below"), "result").commitNow();
+        View page = host.recreate().get().getSupportFragmentManager().findFragmentByTag("result").getView();
+        assertEquals("1 KB below", text(page, R.id.clean_common_result_text1) + " " + text(page, R.id.clean_common_result_text2));
 
         CommonWidgetUtil.showEmptyFileActivity(app, "Empty");
         Activity empty = Robolectric.buildActivity(EmptyFileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Transformation;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.lorretec.ztools.clean.view.activity.AppManageActivity;
 import com.lorretec.ztools.clean.view.activity.CooldownActivity;
 import com.pellenia.ztools.cleaner.ui.activity.MainActivity;
 import com.pellenia.ztools.ui.activity.AdResultActivity;
+import com.pellenia.ztools.ui.widget.accelerate.CommonAccelerateImage;
 import com.pellenia.ztools.utils.SPUtil;
 import com.upward.all.clean.R;
 
@@ -181,5 +183,24 @@ public class SpeedUpTest {
         awaitResultScreen(manager);
         assertEquals(Html.fromHtml(app.getString(R.string.main_tool_apps_desc, 10)).toString(), text(row(tools, 2), R.id.tv_desc));
         c.pause().stop().destroy();
+    }
+
+    /** The ring adds no more falling lines once it is taken off the screen, even when release comes after. */
+    @Test
+    public void ringLinesStopOnceTheRingIsTakenOff() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonAccelerateImage ring = new CommonAccelerateImage(host);
+        host.setContentView(ring);
+        ring.start();
+        idleFor(1000);
+        ((ViewGroup) ring.getParent()).removeView(ring);
+        ring.release();
+        int[] added = {0};
+        ring.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override public void onChildViewAdded(View parent, View child) { added[0]++; }
+            @Override public void onChildViewRemoved(View parent, View child) { }
+        });
+        idleFor(2000);
+        assertEquals(0, added[0]);
     }
 }

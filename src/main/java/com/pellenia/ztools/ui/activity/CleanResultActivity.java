@@ -34,11 +34,13 @@ public class CleanResultActivity extends Activity {
         textAbove.setText(Html.fromHtml(content1));
         textBelow.setText(content2);
 
-        // Closes itself after 2000 ms; back closes it sooner.
+        // Closes itself after 2000 ms, unless back closed it sooner.
         SDKTask.getInstance().runOnMainThreadDelay(new Runnable() {
             @Override
             public void run() {
-                finish();
+                if (!isFinishing()) {
+                    finish();
+                }
             }
         },2000L);
     }

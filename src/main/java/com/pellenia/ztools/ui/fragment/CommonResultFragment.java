@@ -23,12 +23,17 @@ public class CommonResultFragment extends CommonFragment {
     TextView textView2;
     FrameLayout nativeFrame;
 
+    public CommonResultFragment() {
+    }
+
     /**
-     * Both texts come only from the constructor and are not put into fragment arguments.
+     * Both texts are kept in the fragment arguments, so a recreated fragment shows them again.
      */
     public CommonResultFragment(String text1, String text2){
-        this.text1 = text1;
-        this.text2 = text2;
+        Bundle args = new Bundle();
+        args.putString("text1", text1);
+        args.putString("text2", text2);
+        setArguments(args);
     }
 
     @Override
@@ -40,6 +45,8 @@ public class CommonResultFragment extends CommonFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        text1 = getArguments().getString("text1");
+        text2 = getArguments().getString("text2");
         textView1 = rootView.findViewById(R.id.clean_common_result_text1);
         textView2 = rootView.findViewById(R.id.clean_common_result_text2);
         nativeFrame = rootView.findViewById(R.id.clean_common_result_native);

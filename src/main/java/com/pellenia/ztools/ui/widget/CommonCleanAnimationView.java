@@ -49,12 +49,15 @@ public class CommonCleanAnimationView extends ConstraintLayout {
     /**
      * Spins only the fan through one turn, 0 to 360 degrees, over time milliseconds. Factor 9.0
      * keeps it almost still at first and packs most of the turn near the end. Every call starts a
-     * new animator.
+     * new animator, which reports to the listener added last.
      */
     public void startAnimation(long time) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(mIvFan, "rotation", 0f, 360f);
         animator.setDuration(time);
         animator.setInterpolator(new AccelerateInterpolator(9.0f));
+        if (listener != null) {
+            animator.addListener(listener);
+        }
         animator.start();
     }
 

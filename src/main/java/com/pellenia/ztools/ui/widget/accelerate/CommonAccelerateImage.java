@@ -66,8 +66,8 @@ public class CommonAccelerateImage extends FrameLayout {
     }
 
     private void addLine(final int delay, final int leftOrRight, final int margin) {
-        // stop is set only in release() and never cleared, so once it is set every stream ends and
-        // start() cannot revive them.
+        // stop is set in release() or when the view leaves its window, and never cleared, so once
+        // it is set every stream ends and start() cannot revive them.
         if (stop.get()) {
             return;
         }
@@ -115,6 +115,12 @@ public class CommonAccelerateImage extends FrameLayout {
         int num = secureRandom.nextInt(30) % (30 - 20 + 1) + 20;
         commonAccelerateLine.setLayoutParams(new LayoutParams(DensityUtil.dip2px(getContext(), 2), DensityUtil.dip2px(getContext(), num)));
         return commonAccelerateLine;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop.set(true);
     }
 
     public void release() {
