@@ -58,13 +58,17 @@ public class LiveWallpaperService extends WallpaperService {
 
         public Engine() {
             // Any failure here is swallowed, so fields can stay null and width and height can stay
-            // 0.
+            // 0. A system wallpaper that fails to convert only leaves mWallpaperDefault null.
             try {
                 // 加载壁纸图片
                 mWallpaper = BitmapFactory.decodeResource(getResources(), R.drawable.cleaner_wallpaper);
 
                 // 当前系统壁纸
-                mWallpaperDefault = drawableToBitmap(WallpaperManager.getInstance(getApplicationContext()).getDrawable());
+                try {
+                    mWallpaperDefault = drawableToBitmap(WallpaperManager.getInstance(getApplicationContext()).getDrawable());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 // If the bundled resource fails to decode, fall back to the system wallpaper.
                 if (mWallpaper == null) {
@@ -88,6 +92,11 @@ public class LiveWallpaperService extends WallpaperService {
                 bitmap = mWallpaperDefault;
             }
 
+            // No bitmap (a failed decode or conversion): nothing is drawn and the surface is not
+            // locked.
+            if (bitmap == null) {
+                return;
+            }
             //相当于屏幕画布
             SurfaceHolder surfaceHolder = getSurfaceHolder();
             Canvas canvas;
@@ -167,7 +176,7 @@ public class LiveWallpaperService extends WallpaperService {
             }
 
             // Drawables without an intrinsic size report -1 here, and createBitmap then throws.
-            // The exception reaches the constructor's catch.
+            // The constructor catches the exception around this call alone.
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
             // Translucent drawables get ARGB_8888 to keep alpha. Opaque ones use RGB_565 at 2

@@ -6,7 +6,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.service.wallpaper.WallpaperService;
 import org.robolectric.RuntimeEnvironment;
@@ -38,8 +40,14 @@ public class ShadowWallpaperManagerSdk35 {
         return owner == RuntimeEnvironment.getApplication() ? info : null;
     }
 
+    /** Set by a test: the system wallpaper is then a plain colour, a drawable of no size. */
+    static boolean plainColour;
+
     @Implementation
     protected Drawable getDrawable() {
+        if (plainColour) {
+            return new ColorDrawable(Color.BLUE);
+        }
         return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
                 Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888));
     }

@@ -98,7 +98,10 @@ public class FingerGuide implements IFingerGuide {
     public void onStart() {
         Log.d("c-wall", "FingerGuide onStart");
         initAnimation();
-        startReceiver();
+        // onCancel may already have run, and then nothing would unregister the receiver.
+        if (!start) {
+            startReceiver();
+        }
     }
 
     public void initAnimation() {
