@@ -37,8 +37,8 @@ public class ImgUploadHelper {
     }
 
     /**
-     * A new client is built on every call. Success posts the returned URL, and an HTTP failure or
-     * a status other than 1 posts an empty string.
+     * A new client is built on every call. Success posts the returned URL, and an HTTP or network
+     * failure, a reply that is not JSON or a status other than 1 posts an empty string.
      */
     public void uploadImg(File path) {
         OkHttpClient client = new OkHttpClient().newBuilder()
@@ -68,6 +68,9 @@ public class ImgUploadHelper {
                 try {
                     Response response = client.newCall(request).execute();
                     if (response == null || !response.isSuccessful()) {
+                        if (response != null) {
+                            response.close();
+                        }
                         EventBus.getDefault().post("");
                         return;
                     }
@@ -89,6 +92,7 @@ public class ImgUploadHelper {
                     EventBus.getDefault().post(imgUrl);
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post("");
                 }
             }
         }).start();

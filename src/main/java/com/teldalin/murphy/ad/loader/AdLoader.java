@@ -842,8 +842,8 @@ public class AdLoader {
 
     /**
      * Loads a Kuaishou entry element into group whatever info.sdkAdPlatFormType is; the type is
-     * only checked for being configured. Bad input and SDK errors are reported. A null element or
-     * a caught exception ends with no callback, and onAdLoaded is never called.
+     * only checked for being configured. Bad input, SDK errors and caught exceptions are reported. A
+     * null element ends with no callback, and onAdLoaded is never called.
      */
     public static void loadEntryAd(NewsAdvertItem.AdvertPosInfo info, Activity activity, ViewGroup group, AdCallback callback) {
         try {
@@ -892,6 +892,7 @@ public class AdLoader {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            reportError(info, 0, "广告加载异常" + e.getMessage(), callback);
         }
     }
 }

@@ -69,6 +69,11 @@ public class SettingsTest {
             type(R.id.feedback_et_contact, "qq 123");
             server.stop();
             submitToasts(R.string.feedback_fail);
+            // Nor does a new picture's upload get through; the form says so.
+            screen.findViewById(R.id.feedback_btn_shoot).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(picture)));
+            waitFor(() -> screen.getString(R.string.pic_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
 
             server = ServerStandIn.start(ServerStandIn.ALL_ON, data);
             submitToasts(R.string.thanks_for_feedback);
