@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowNotificationListenerService;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -147,6 +149,9 @@ public class ToolScreensTest {
         float peak = samples.get(samples.size() - 1).getMaxRcv();
         assertTrue(peak >= kb / seconds);
         for (NewSpeedBean s : samples) assertTrue(s.getSpeedRcv() > 0 && s.getSpeedRcv() <= peak);
+        // The boost draws each step in turn: the QOS row, then the app row.
+        await(() -> c.get().mTextViewQOS.getText().toString().equals(app.getString(R.string.main_tool_netspeed_upingQOS)));
+        await(() -> c.get().mTextViewApps.getText().toString().equals(app.getString(R.string.main_tool_netspeed_upingAPP)));
         await(() -> c.get().isFinishing());
         assertTrue(next().startsWith(AdResultActivity.class.getName() + " " + c.get().getString(R.string.main_tool_netspeed_UpMsg2)));
         c.pause().stop().destroy();
@@ -156,6 +161,20 @@ public class ToolScreensTest {
         assertTrue(again.get().isFinishing());
         assertEquals(AdResultActivity.class.getName() + " " + again.get().getString(R.string.main_tool_netspeed_no_uping), next());
         again.pause().stop().destroy();
+    }
+
+    @Test
+    public void backDuringTheBoostOpensNoResult() throws Exception {
+        ActivityController<NetworkActivity> c = open(2, NetworkActivity.class);
+        await(() -> c.get().testend);
+        c.get().findViewById(R.id.iv_left).performClick();
+        c.pause().stop().destroy();
+        // The boost would open the result 6 s after the test.
+        for (int i = 0; i < 140; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
