@@ -7,6 +7,7 @@ import static com.lorretec.ztools.clean.CleanTabTest.text;
 import static com.lorretec.ztools.clean.CleanTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,25 @@ public class SpeedUpTest {
         flyRocket(speedUp.get(), null);
         awaitResultScreen(speedUp.get());
         assertFalse(SPUtil.getBoolean("newbie_accelerate", true));
+    }
+
+    @Test
+    public void wallpaperSpeedUpStartedByHandRunsOnce() throws Exception {
+        install("com.example.alpha", "alpha", false);
+        Intent fromGuide = new Intent(app, AccelerateActivity.class).putExtra("previous", "wallpaper").putExtra("result", true);
+        ActivityController<AccelerateActivity> speedUp = Robolectric.buildActivity(AccelerateActivity.class, fromGuide).setup();
+        RecyclerView list = speedUp.get().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0);
+        flyRocket(speedUp.get(), speedUp.get().findViewById(R.id.action_btn));
+        awaitResultScreen(speedUp.get());
+        // The start due 3 s after the list finds the speed-up already run: one result only.
+        View rocket = speedUp.get().findViewById(R.id.iv_accelerate_rocket);
+        for (int i = 0; i < 100; i++) {
+            idleFor(100);
+            if (rocket.getAnimation() != null) rocket.getAnimation().getTransformation(SystemClock.uptimeMillis(), new Transformation());
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -124,6 +124,8 @@ public class AccelerateActivity extends Activity implements IAccelerateView, Vie
             SDKTask.getInstance().runOnMainThreadDelay(new Runnable() {
                 @Override
                 public void run() {
+                    // The user may have started it with the button meanwhile.
+                    if (running) return;
                     if (hasSetWallpaper) TrackUtils.track("newbie_speed_start");
                     else TrackUtils.track("newbie_back_speed_start");
                     clickAccelerate();
@@ -178,7 +180,7 @@ public class AccelerateActivity extends Activity implements IAccelerateView, Vie
     }
 
     /**
-     * Guards both onClick and the header back icon.
+     * Guards onClick, the delayed start from wallpaper and the header back icon.
      */
     private boolean running = false;
 
