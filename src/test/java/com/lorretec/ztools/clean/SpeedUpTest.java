@@ -200,7 +200,11 @@ public class SpeedUpTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + asked.get(0))));
         idleFor(100);
         screen.windowFocusChanged(true);
+        // Focus lost and back during the animation plays it no second time.
+        screen.windowFocusChanged(false).windowFocusChanged(true);
         awaitResultScreen(manager);
+        idleFor(4000);
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(Html.fromHtml(app.getString(R.string.main_tool_apps_desc, 10)).toString(), text(row(tools, 2), R.id.tv_desc));
         c.pause().stop().destroy();
     }

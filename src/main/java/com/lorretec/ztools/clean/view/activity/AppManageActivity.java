@@ -47,6 +47,7 @@ public class AppManageActivity extends FragmentActivity implements IAccelerateVi
     private AcceleratePresent mPresent;
     private List<InstallAppInfo> mInstalledList;
     private boolean hasUninstall;
+    private BroadcastReceiver uninstallReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class AppManageActivity extends FragmentActivity implements IAccelerateVi
         uninstallFilter.addDataScheme("package");
         uninstallFilter.setPriority(1000);
         // Any package removal sets the flag, not only apps picked on this screen.
-        BroadcastReceiver uninstallReceiver = new BroadcastReceiver() {
+        uninstallReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 hasUninstall = true;
@@ -86,6 +87,13 @@ public class AppManageActivity extends FragmentActivity implements IAccelerateVi
             }
         };
         registerReceiver(uninstallReceiver, uninstallFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(uninstallReceiver);
+        mPresent.release();
     }
 
     public void onScanResult(List<InstallAppInfo> data) {
@@ -148,6 +156,8 @@ public class AppManageActivity extends FragmentActivity implements IAccelerateVi
 
     private void playUninstallAnimation() {
         if (!this.hasWindowFocus()) return;
+        // Played now, so a later focus change does not play it again.
+        hasUninstall = false;
         findViewById(R.id.btn_uninstall).setVisibility(View.GONE);
         findViewById(R.id.uninstall_animation_text).setVisibility(View.VISIBLE);
         cleanAnimation.setVisibility(View.VISIBLE);
