@@ -133,6 +133,8 @@ public class QQCleanActivity extends Activity implements IQQCleanView {
     protected void onDestroy() {
         super.onDestroy();
         present.release();
+        // The delayed cancel in oneKeyClean may still come: it no longer opens the result page.
+        mLottieView.removeAllAnimatorListeners();
     }
 
     /**

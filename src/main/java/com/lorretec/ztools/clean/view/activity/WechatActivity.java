@@ -140,6 +140,8 @@ public class WechatActivity extends Activity implements IWechatView {
         super.onDestroy();
         // Releases the presenter bound in onCreate.
         present.release();
+        // The delayed cancel in oneKeyClean may still come: it no longer opens the result page.
+        mLottieView.removeAllAnimatorListeners();
     }
 
     /**

@@ -125,7 +125,12 @@ public class ChatCleanTest {
         assertEquals(c.get().getString(R.string.main_wx_cleaner_pager_warn), pager.getStringExtra("common_file_pager_warn"));
         rv.getChildAt(4).performClick();
         assertEquals(EmptyFileActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        // Leaving during the one-key clean animation opens no result page.
+        c.get().oneKeyClean();
+        c.get().findViewById(R.id.iv_left).performClick();
         c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
 
         // While a scan runs the screen says so and closes.
         ChatScanTest.resetManagers();
