@@ -50,6 +50,14 @@ public class QQCleanPresentImpl implements QQCleanPresent {
                             mQQCleanView.onScanResult(chatCleanBeans);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed scan takes the view's no-result path instead of crashing.
+                        if (mQQCleanView != null) {
+                            mQQCleanView.onScanResult(null);
+                        }
+                    }
                 });
 
     }

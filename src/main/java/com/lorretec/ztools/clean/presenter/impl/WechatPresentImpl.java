@@ -50,6 +50,14 @@ public class WechatPresentImpl implements WechatPresent {
                             mWechatView.onScanWechatResult(wechatBeans);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed scan takes the view's no-result path instead of crashing.
+                        if (mWechatView != null) {
+                            mWechatView.onScanWechatResult(null);
+                        }
+                    }
                 });
 
     }
