@@ -84,18 +84,21 @@ public class QQCleanAdapter extends CommonMultipleItemAdapter<ChatCleanBean> imp
 
 
         // Only a non-zero total reports the size to the main page and wires the clean button; at
-        // zero the button is greyed and gets no listener here.
+        // zero the button is greyed and loses any listener.
         if(value > 0){
             // entry type 1 is the QQ clean tool on the main page
             EventBus.getDefault().post(new ToolsEvent(1, String.format(getContext().getString(R.string.main_tool_qqclean_desc), valueStr)));
             holder.getViewById(R.id.tv_one_key_clean).setOnClickListener(new OnOneKeyCleanListener());
         }else{
             holder.getViewById(R.id.tv_one_key_clean).setBackgroundResource(R.drawable.cleaner_common_btn_bg_gray);
+            holder.getViewById(R.id.tv_one_key_clean).setOnClickListener(null);
         }
         // Tapping the header flips the shared visible flag for both the junk and the cache rows.
         holder.getViewById(R.id.lay_head).setOnClickListener(new MoreKeyListener());
         layJunk = holder.getViewById(R.id.lay_junk);
         layCache = holder.getViewById(R.id.lay_cache);
+        layJunk.setVisibility(visible ? View.VISIBLE :View.GONE);
+        layCache.setVisibility(visible ? View.VISIBLE :View.GONE);
         moreIv = (ImageView) holder.getViewById(R.id.iv_more);
     }
 

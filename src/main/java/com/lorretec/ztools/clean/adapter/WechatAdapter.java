@@ -94,12 +94,15 @@ public class WechatAdapter extends CommonMultipleItemAdapter<ChatCleanBean> impl
             viewHolder.getViewById(R.id.tv_one_key_clean).setOnClickListener(new OnOneKeyCleanListener());
         } else {
             viewHolder.getViewById(R.id.tv_one_key_clean).setBackgroundResource(R.drawable.cleaner_common_btn_bg_gray);
+            viewHolder.getViewById(R.id.tv_one_key_clean).setOnClickListener(null);
         }
         layHead = viewHolder.getViewById(R.id.lay_head);
         layHead.setOnClickListener(new MoreKeyListener());
         moreIv = (ImageView) viewHolder.getViewById(R.id.iv_more);
         layJunk = viewHolder.getViewById(R.id.lay_junk);
         layCache = viewHolder.getViewById(R.id.lay_cache);
+        layJunk.setVisibility(visible ? View.VISIBLE : View.GONE);
+        layCache.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

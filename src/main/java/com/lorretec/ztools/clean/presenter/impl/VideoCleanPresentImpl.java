@@ -70,7 +70,10 @@ public class VideoCleanPresentImpl implements VideoCleanPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed scan shows the empty state, so the view does not wait forever.
+                        if (mVideoCleanView != null) {
+                            mVideoCleanView.onEmpty();
+                        }
                     }
 
                     @Override

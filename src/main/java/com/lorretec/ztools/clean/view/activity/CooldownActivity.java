@@ -111,6 +111,8 @@ public class CooldownActivity extends Activity implements ICooldownView {
         @Override
         public void onClick(View v) {
             TrackUtils.track("cool_action");
+            // One run only: a second tap would start a second run and a second result screen.
+            mActionBtn.setClickable(false);
             startRvOutAnimator();
         }
     }

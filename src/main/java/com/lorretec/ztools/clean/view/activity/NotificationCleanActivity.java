@@ -74,8 +74,8 @@ public class NotificationCleanActivity extends FragmentActivity {
         // commitAllowingStateLoss lets the commit go through after onSaveInstanceState, but the
         // transaction can be lost if state is restored.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.notification_fragment, new NotificationCleanFragment())
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
+                .replace(R.id.notification_fragment, new NotificationCleanFragment())
                 .commitAllowingStateLoss();
     }
 
@@ -83,8 +83,8 @@ public class NotificationCleanActivity extends FragmentActivity {
         // Also reached from the ad callback, which may return after state was saved, hence
         // commitAllowingStateLoss.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.notification_fragment, new NotificationFragment())
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
+                .replace(R.id.notification_fragment, new NotificationFragment())
                 .commitAllowingStateLoss();
     }
 

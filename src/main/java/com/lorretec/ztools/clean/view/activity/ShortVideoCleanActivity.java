@@ -65,6 +65,12 @@ public class ShortVideoCleanActivity extends Activity implements IVideoCleanView
         presenter.scanVideo(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.release();
+    }
+
     private void initView() {
         headerView = (CommonHeaderView) findViewById(R.id.tool_bar);
         headerView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {

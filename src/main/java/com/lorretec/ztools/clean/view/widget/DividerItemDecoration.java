@@ -57,13 +57,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // Walks adapter positions from 0 and stops at the first one not laid out, so nothing is
-        // drawn once position 0 is off screen.
+        // Walks adapter positions from 0 and skips those not laid out.
         int childCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = parent.getLayoutManager().findViewByPosition(i);
             if (childAt == null) {
-                break;
+                continue;
             }
             int top = childAt.getTop();
             int left = childAt.getLeft();
