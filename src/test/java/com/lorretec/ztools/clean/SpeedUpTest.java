@@ -199,6 +199,9 @@ public class SpeedUpTest {
         shadowOf(app.getPackageManager()).removePackage(asked.get(0));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + asked.get(0))));
         idleFor(100);
+        // Robolectric cuts the endless animation to one repeat; with frames 4 s apart its 1-3 s
+        // cancel comes first, as on a device, where the loop never ends.
+        ShadowChoreographer.setFrameDelay(Duration.ofSeconds(4));
         screen.windowFocusChanged(true);
         // Focus lost and back during the animation plays it no second time.
         screen.windowFocusChanged(false).windowFocusChanged(true);

@@ -106,7 +106,7 @@ public class SettingsTest {
             assertEquals(screen.getString(R.string.file_choose_fail), ShadowToast.getTextOfLatestToast());
             type(R.id.feedback_et_desc, "scan hangs");
             submitToasts(R.string.need_feedback_pic);
-            // A gallery pick whose row is gone gives no path, and the query's cursor is closed.
+            // A gallery pick whose row is gone: the query's cursor is closed.
             Uri gone = Uri.parse("content://gallery/images/42");
             boolean[] closed = {false};
             shadowOf(screen.getContentResolver()).setCursor(gone, new org.robolectric.fakes.BaseCursor() {
@@ -116,6 +116,8 @@ public class SettingsTest {
             screen.findViewById(R.id.feedback_btn_shoot).performClick();
             shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(gone));
             assertTrue(closed[0]);
+            // It gives an empty path: the upload finds no file and the form says so.
+            waitFor(() -> screen.getString(R.string.pic_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
             Thread.sleep(300);
             assertTrue(server.feedback().isEmpty());
         } finally {
