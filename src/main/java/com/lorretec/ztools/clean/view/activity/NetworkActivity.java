@@ -15,6 +15,7 @@ import com.pellenia.ztools.utils.CommonWidgetUtil;
 import com.pellenia.ztools.utils.OnScanListener;
 import com.pellenia.ztools.utils.networks.NetworkManager;
 import com.pellenia.ztools.utils.networks.NewSpeedBean;
+import com.pellenia.ztools.utils.task.TaskManager;
 import com.pellenia.ztools.utils.track.TrackUtils;
 import com.upward.all.clean.R;
 
@@ -102,7 +103,6 @@ public class NetworkActivity extends Activity implements View.OnClickListener, O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        myHander.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class NetworkActivity extends Activity implements View.OnClickListener, O
     /**
      * Shows the first row at once. After 1000 ms it shows the QOS row, completes it 2000 ms later
      * and shows the app row, completes that 1000 ms later and shows the percentage, then opens the
-     * result screen 2000 ms later.
+     * result screen 2000 ms later unless the user has left.
      */
     private void upIng() {
 
@@ -136,14 +136,10 @@ public class NetworkActivity extends Activity implements View.OnClickListener, O
         });
 
         // The UI changes are wrapped in runOnUiThread, so they do not depend on which thread runs
-        // this callback. Each step is posted to myHander, which onDestroy empties.
-        myHander.postDelayed(new Runnable() {
+        // this callback. The waits between them run on the pool thread.
+        TaskManager.getInstance().run_proxyDelayed(new Runnable() {
             @Override
             public void run() {
-                // Posted after the user left during the test: nothing more is shown.
-                if (isFinishing()) {
-                    return;
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -153,63 +149,77 @@ public class NetworkActivity extends Activity implements View.OnClickListener, O
                         mImageViewQOS.setVisibility(View.VISIBLE);
 
                         mTextViewQOS.setText(R.string.main_tool_netspeed_upingQOS);
+                    }
+                });
 
-                        myHander.postDelayed(new Runnable() {
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTextViewQOS.setText(R.string.main_tool_netspeed_upingQOS_end);
+                        mImageViewQOS.setImageDrawable(getDrawable(R.drawable.cleaner_common_network_ok));
+                        mImageViewApps.setVisibility(View.VISIBLE);
+
+                        mTextViewApps.setText(R.string.main_tool_netspeed_upingAPP);
+                    }
+                });
+
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTextViewApps.setText(R.string.main_tool_netspeed_upingAPP_end);
+                        mImageViewApps.setImageDrawable(getDrawable(R.drawable.cleaner_common_network_ok));
+
+                        // maxUpNuber stays 0 when the scan failed
+                        int nextInt = maxUpNuber > 0 ? new Random().nextInt(maxUpNuber) : 0;
+                        // Draws in the lower half get a fifth of maxUpNuber added. For example,
+                        // with maxUpNuber 15 and a draw of 3, since 3 < 7 the result is 3 + 3 = 6.
+                        if (nextInt < maxUpNuber / 2) {
+                            nextInt = nextInt + maxUpNuber / 5;
+                        }
+                        // Copied into a final local so the delayed runnable below can read it.
+                        int finalUpNum = nextInt;
+
+                        mTextViewUpMsg.setText(R.string.main_tool_netspeed_UpMsg);
+                        mTextViewUpNumber.setText(nextInt + "%");
+
+                        if (netWorkResult != null && netWorkResult.size() > 0) {
+                            // The cast applies to getMaxRcv before the multiply. The last sample's
+                            // max is scaled up by the percentage, e.g. 800 at 12% gives 800 * 112
+                            // / 100 = 896.
+                            int rcvv = (int) netWorkResult.get(netWorkResult.size() - 1).getMaxRcv() * (nextInt + 100) / 100;
+
+                            roundIndicatorView.setCurrentNumAnim(rcvv);
+                        }
+
+                        // Written only when the sequence gets this far, so the five-minute
+                        // throttle in onCreate starts only from here.
+                        MMKManager.getInstance().getMMKDB().encode(MMKV_KEY_LAST_CLEANER_TIME, System.currentTimeMillis());
+                        endup = true;
+
+                        TaskManager.getInstance().run_proxyDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mTextViewQOS.setText(R.string.main_tool_netspeed_upingQOS_end);
-                                mImageViewQOS.setImageDrawable(getDrawable(R.drawable.cleaner_common_network_ok));
-                                mImageViewApps.setVisibility(View.VISIBLE);
-
-                                mTextViewApps.setText(R.string.main_tool_netspeed_upingAPP);
-
-                                myHander.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mTextViewApps.setText(R.string.main_tool_netspeed_upingAPP_end);
-                                        mImageViewApps.setImageDrawable(getDrawable(R.drawable.cleaner_common_network_ok));
-
-                                        // maxUpNuber stays 0 when the scan failed
-                                        int nextInt = maxUpNuber > 0 ? new Random().nextInt(maxUpNuber) : 0;
-                                        // Draws in the lower half get a fifth of maxUpNuber added. For
-                                        // example, with maxUpNuber 15 and a draw of 3, since 3 < 7 the
-                                        // result is 3 + 3 = 6.
-                                        if (nextInt < maxUpNuber / 2) {
-                                            nextInt = nextInt + maxUpNuber / 5;
-                                        }
-                                        // Copied into a final local so the delayed runnable below can
-                                        // read it.
-                                        int finalUpNum = nextInt;
-
-                                        mTextViewUpMsg.setText(R.string.main_tool_netspeed_UpMsg);
-                                        mTextViewUpNumber.setText(nextInt + "%");
-
-                                        if (netWorkResult != null && netWorkResult.size() > 0) {
-                                            // The cast applies to getMaxRcv before the multiply. The last
-                                            // sample's max is scaled up by the percentage, e.g. 800 at 12%
-                                            // gives 800 * 112 / 100 = 896.
-                                            int rcvv = (int) netWorkResult.get(netWorkResult.size() - 1).getMaxRcv() * (nextInt + 100) / 100;
-
-                                            roundIndicatorView.setCurrentNumAnim(rcvv);
-                                        }
-
-                                        // Written only when the sequence gets this far, so the
-                                        // five-minute throttle in onCreate starts only from here.
-                                        MMKManager.getInstance().getMMKDB().encode(MMKV_KEY_LAST_CLEANER_TIME, System.currentTimeMillis());
-                                        endup = true;
-
-                                        myHander.postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                CommonWidgetUtil.showAdResultActivity(NetworkActivity.this, getString(R.string.main_tool_netspeed_end), getString(R.string.main_tool_netspeed_UpMsg2) + finalUpNum + "%");
-                                                NetworkActivity.this.finish();
-                                            }
-                                        }, 2000);
-
-                                    }
-                                }, 1000);
+                                // The user left meanwhile: no result screen.
+                                if (isFinishing()) {
+                                    return;
+                                }
+                                CommonWidgetUtil.showAdResultActivity(NetworkActivity.this, getString(R.string.main_tool_netspeed_end), getString(R.string.main_tool_netspeed_UpMsg2) + finalUpNum + "%");
+                                NetworkActivity.this.finish();
                             }
                         }, 2000);
+
                     }
                 });
 
