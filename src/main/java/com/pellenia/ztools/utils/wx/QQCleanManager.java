@@ -134,6 +134,7 @@ public class QQCleanManager {
         cachePathList.add(joinPath("/Android/data/com.tencent.mobileqq/files/tbslog"));
         cachePathList.add(joinPath("/Android/data/com.tencent.mobileqq/qzone/video_cache"));
         cachePathList.add(joinPath("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
+        cachePathList.add(joinPath("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
         cachePathList.add(joinPath("/Tencent/MobileQQ/diskcache"));
         cachePathList.add(joinPath("/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/diskcache"));
         cachePathList.add(joinPath("/Android/data/com.qzone"));
