@@ -126,32 +126,33 @@ public class SpeedUpTest {
         c.pause().stop().destroy();
     }
 
+    /** Opens speed-up as the wallpaper guide does and waits until its list of apps is shown. */
+    private AccelerateActivity openFromWallpaperGuide() throws Exception {
+        install("com.example.alpha", "alpha", false);
+        Intent fromGuide = new Intent(app, AccelerateActivity.class).putExtra("previous", "wallpaper").putExtra("result", true);
+        AccelerateActivity speedUp = Robolectric.buildActivity(AccelerateActivity.class, fromGuide).setup().get();
+        RecyclerView list = speedUp.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0);
+        return speedUp;
+    }
+
     @Test
     public void wallpaperGuideStartsSpeedUpByItselfAndEndsTheNewbieFlow() throws Exception {
         SPUtil.putBoolean("newbie_accelerate", true);
-        install("com.example.alpha", "alpha", false);
-        Intent fromGuide = new Intent(app, AccelerateActivity.class).putExtra("previous", "wallpaper").putExtra("result", true);
-        ActivityController<AccelerateActivity> speedUp = Robolectric.buildActivity(AccelerateActivity.class, fromGuide).setup();
-        RecyclerView list = speedUp.get().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null);
-        row(list, 0);
-        flyRocket(speedUp.get(), null);
-        awaitResultScreen(speedUp.get());
+        AccelerateActivity speedUp = openFromWallpaperGuide();
+        flyRocket(speedUp, null);
+        awaitResultScreen(speedUp);
         assertFalse(SPUtil.getBoolean("newbie_accelerate", true));
     }
 
     @Test
     public void wallpaperSpeedUpStartedByHandRunsOnce() throws Exception {
-        install("com.example.alpha", "alpha", false);
-        Intent fromGuide = new Intent(app, AccelerateActivity.class).putExtra("previous", "wallpaper").putExtra("result", true);
-        ActivityController<AccelerateActivity> speedUp = Robolectric.buildActivity(AccelerateActivity.class, fromGuide).setup();
-        RecyclerView list = speedUp.get().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null);
-        row(list, 0);
-        flyRocket(speedUp.get(), speedUp.get().findViewById(R.id.action_btn));
-        awaitResultScreen(speedUp.get());
+        AccelerateActivity speedUp = openFromWallpaperGuide();
+        flyRocket(speedUp, speedUp.findViewById(R.id.action_btn));
+        awaitResultScreen(speedUp);
         // The start due 3 s after the list finds the speed-up already run: one result only.
-        View rocket = speedUp.get().findViewById(R.id.iv_accelerate_rocket);
+        View rocket = speedUp.findViewById(R.id.iv_accelerate_rocket);
         for (int i = 0; i < 100; i++) {
             idleFor(100);
             if (rocket.getAnimation() != null) rocket.getAnimation().getTransformation(SystemClock.uptimeMillis(), new Transformation());
