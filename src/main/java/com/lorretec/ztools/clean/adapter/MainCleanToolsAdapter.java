@@ -104,7 +104,7 @@ public class MainCleanToolsAdapter extends CommonRecycleAdapter<MainCleanItemBea
             // Entry types: 1 QQ clean, 2 network, 3 notification, 4 camera, 6 app management; any
             // other type does nothing.
             switch (mItemBean.getEntryType()) {
-                case 1:
+                case ToolsEvent.Type.QQ_CLEAN:
                     TrackUtils.track("home_click_qq");
                     // Without write access to external storage, only a toast is shown and no
                     // screen opens; after that, the QQ client check decides between opening the
@@ -119,19 +119,19 @@ public class MainCleanToolsAdapter extends CommonRecycleAdapter<MainCleanItemBea
                         Toast.makeText(mContext, R.string.main_tool_qqclean_unavailable, Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2:
+                case ToolsEvent.Type.NETSPEED:
                     TrackUtils.track("home_click_network");
                     mContext.startActivity(new Intent(mContext, NetworkActivity.class));
                     break;
-                case 3:
+                case ToolsEvent.Type.NOTIFY:
                     TrackUtils.track("home_click_notification");
                     mContext.startActivity(new Intent(mContext, NotificationCleanActivity.class));
                     break;
-                case 4:
+                case ToolsEvent.Type.CAMERA:
                     TrackUtils.track("home_click_camera");
                     mContext.startActivity(new Intent(mContext, CameraScanActivity.class));
                     break;
-                case 6:
+                case ToolsEvent.Type.APP:
                     TrackUtils.track("home_click_application");
                     mContext.startActivity(new Intent(mContext, AppManageActivity.class));
                     break;

@@ -87,7 +87,7 @@ public class QQCleanAdapter extends CommonMultipleItemAdapter<ChatCleanBean> imp
         // zero the button is greyed and loses any listener.
         if(value > 0){
             // entry type 1 is the QQ clean tool on the main page
-            EventBus.getDefault().post(new ToolsEvent(1, String.format(getContext().getString(R.string.main_tool_qqclean_desc), valueStr)));
+            EventBus.getDefault().post(new ToolsEvent(ToolsEvent.Type.QQ_CLEAN, String.format(getContext().getString(R.string.main_tool_qqclean_desc), valueStr)));
             holder.getViewById(R.id.tv_one_key_clean).setOnClickListener(new OnOneKeyCleanListener());
         }else{
             holder.getViewById(R.id.tv_one_key_clean).setBackgroundResource(R.drawable.cleaner_common_btn_bg_gray);

@@ -3,6 +3,8 @@ package com.lorretec.ztools.clean.model.impl;
 import android.content.Context;
 
 import com.lorretec.ztools.clean.bean.MainCleanItemBean;
+import com.lorretec.ztools.clean.bean.event.EntryEvent;
+import com.lorretec.ztools.clean.bean.event.ToolsEvent;
 import com.lorretec.ztools.clean.model.IMainCleanModel;
 import com.pellenia.ztools.utils.CommonUtil;
 import com.pellenia.ztools.utils.OnScanListener;
@@ -35,28 +37,28 @@ public class MainCleanModel implements IMainCleanModel<MainCleanItemBean> {
         bean.setEntryIconLayoutId(R.drawable.cleaner_ic_home_speedup);
         bean.setEntryTitle(context.getString(R.string.main_booster_title));
         bean.setEntryDesc(context.getString(R.string.main_booster_desc));
-        bean.setEntryType(1);
+        bean.setEntryType(EntryEvent.Type.ACCELERATE);
         cleanEntries.add(bean);
 
         bean = new MainCleanItemBean();
         bean.setEntryIconLayoutId(R.drawable.cleaner_ic_home_wechat);
         bean.setEntryTitle(context.getString(R.string.main_wx_cleaner_title));
         bean.setEntryDesc(context.getString(R.string.main_wx_cleaner_desc));
-        bean.setEntryType(2);
+        bean.setEntryType(EntryEvent.Type.WX_CLEAN);
         cleanEntries.add(bean);
 
         bean = new MainCleanItemBean();
         bean.setEntryIconLayoutId(R.drawable.cleaner_ic_home_video);
         bean.setEntryTitle(context.getString(R.string.main_video_cleaner_title));
         bean.setEntryDesc(context.getString(R.string.main_video_cleaner_desc));
-        bean.setEntryType(3);
+        bean.setEntryType(EntryEvent.Type.VIDEO_CLEAN);
         cleanEntries.add(bean);
 
         bean = new MainCleanItemBean();
         bean.setEntryIconLayoutId(R.drawable.cleaner_ic_home_cooldown);
         bean.setEntryTitle(context.getString(R.string.main_cooling_title));
         bean.setEntryDesc(context.getString(R.string.main_cooling_desc));
-        bean.setEntryType(4);
+        bean.setEntryType(EntryEvent.Type.COOLDOWN);
         cleanEntries.add(bean);
 
         callback.loadSuccess(cleanEntries);
@@ -80,7 +82,7 @@ public class MainCleanModel implements IMainCleanModel<MainCleanItemBean> {
 
         entry1.setEntryTitle(context.getString(R.string.main_tool_notifyclean_title));
         entry1.setEntryDesc(context.getString(R.string.main_tool_notifyclean_desc));
-        entry1.setEntryType(3);
+        entry1.setEntryType(ToolsEvent.Type.NOTIFY);
         toolsEntries.add(entry1);
 
         entry1 = new MainCleanItemBean();
@@ -96,7 +98,7 @@ public class MainCleanModel implements IMainCleanModel<MainCleanItemBean> {
         }else{
             entry1.setEntryAction(context.getString(R.string.main_tool_cctv_action));
         }
-        entry1.setEntryType(4);
+        entry1.setEntryType(ToolsEvent.Type.CAMERA);
         toolsEntries.add(entry1);
 
         entry1 = new MainCleanItemBean();
@@ -105,7 +107,7 @@ public class MainCleanModel implements IMainCleanModel<MainCleanItemBean> {
         // The format string receives the user-app count taken while this list is built.
         entry1.setEntryDesc(String.format(context.getString(R.string.main_tool_apps_desc), CommonUtil.getUserAppCount(context)));
         entry1.setEntryAction(context.getString(R.string.main_tool_apps_action));
-        entry1.setEntryType(6);
+        entry1.setEntryType(ToolsEvent.Type.APP);
         toolsEntries.add(entry1);
 
         entry1 = new MainCleanItemBean();
@@ -113,7 +115,7 @@ public class MainCleanModel implements IMainCleanModel<MainCleanItemBean> {
         entry1.setEntryTitle(context.getString(R.string.main_tool_qqclean_title));
         entry1.setEntryDesc(context.getString(R.string.main_tool_qqclean_desc_normal));
         entry1.setEntryAction(context.getString(R.string.main_tool_clean_right_now));
-        entry1.setEntryType(1);
+        entry1.setEntryType(ToolsEvent.Type.QQ_CLEAN);
         toolsEntries.add(entry1);
 
         entry1 = new MainCleanItemBean();
@@ -123,7 +125,7 @@ public class MainCleanModel implements IMainCleanModel<MainCleanItemBean> {
         entry1.setEntryDesc(String.format(context.getString(R.string.main_tool_netspeed_desc), 50));
 
         entry1.setEntryAction(context.getString(R.string.main_tool_netspeed_action));
-        entry1.setEntryType(2);
+        entry1.setEntryType(ToolsEvent.Type.NETSPEED);
         toolsEntries.add(entry1);
 
         callback.loadSuccess(toolsEntries);

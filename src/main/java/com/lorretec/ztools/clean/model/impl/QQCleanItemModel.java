@@ -38,7 +38,7 @@ public class QQCleanItemModel implements IQQCleanItemModel {
         EventBus.getDefault().post(ConstEvent.QQ_CLEAN_FINISH);
 
         ToolsEvent toolsEvent = new ToolsEvent();
-        toolsEvent.type = 1;
+        toolsEvent.type = ToolsEvent.Type.QQ_CLEAN;
         toolsEvent.subTitle = context.getString(R.string.main_tool_qqclean_desc_normal);
         EventBus.getDefault().post(toolsEvent);
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.lorretec.ztools.clean.bean.MainCleanItemBean;
+import com.lorretec.ztools.clean.bean.event.EntryEvent;
 import com.lorretec.ztools.clean.presenter.MainCleanEntryPresent;
 import com.lorretec.ztools.clean.view.activity.AccelerateActivity;
 import com.lorretec.ztools.clean.view.activity.CooldownActivity;
@@ -28,12 +29,12 @@ public class MainCleanEntryPresentImpl implements MainCleanEntryPresent {
         // Entry types are 1 accelerate, 2 chat clean, 3 short-video clean and 4 cooldown. Any
         // other value does nothing.
         switch (itemBean.getEntryType()) {
-            case 1:
+            case EntryEvent.Type.ACCELERATE:
                 TrackUtils.track("home_click_speed");
                 // No FLAG_ACTIVITY_NEW_TASK is added, so the context should be an Activity.
                 context.startActivity(new Intent(context, AccelerateActivity.class));
                 break;
-            case 2:
+            case EntryEvent.Type.WX_CLEAN:
                 //跳转微信清理
                 TrackUtils.track("home_click_wechat");
                 // Tracking fires before the checks, so blocked taps are still counted. Write
@@ -51,7 +52,7 @@ public class MainCleanEntryPresentImpl implements MainCleanEntryPresent {
 
                 context.startActivity(new Intent(context, WechatActivity.class));
                 break;
-            case 3:
+            case EntryEvent.Type.VIDEO_CLEAN:
                 //跳转短视频清理
                 TrackUtils.track("home_click_video");
 
@@ -62,7 +63,7 @@ public class MainCleanEntryPresentImpl implements MainCleanEntryPresent {
                 }
                 context.startActivity(new Intent(context, ShortVideoCleanActivity.class));
                 break;
-            case 4:
+            case EntryEvent.Type.COOLDOWN:
                 //跳转后台检测
                 TrackUtils.track("home_click_cool");
                 context.startActivity(new Intent(context, CooldownActivity.class));

@@ -165,7 +165,7 @@ public class AccelerateActivity extends Activity implements IAccelerateView, Vie
             public void run() {
                 ProcessManager.killAllProcess(AccelerateActivity.this);
                 EventBus.getDefault().post(new EntryEvent(
-                        1,
+                        EntryEvent.Type.ACCELERATE,
                         AccelerateActivity.this.getString(R.string.main_booster_has_acc)
                 ));
             }

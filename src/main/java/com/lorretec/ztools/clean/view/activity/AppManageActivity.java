@@ -192,7 +192,7 @@ public class AppManageActivity extends FragmentActivity implements IAccelerateVi
         findViewById(R.id.fragment_result).setVisibility(View.VISIBLE);
         ToolsEvent event = new ToolsEvent();
         // Type 6 event carries a subtitle built from the current user app count.
-        event.type = 6;
+        event.type = ToolsEvent.Type.APP;
         event.subTitle = String.format(getString(R.string.main_tool_apps_desc), CommonUtil.getUserAppCount(this));
         EventBus.getDefault().post(event);
         CommonWidgetUtil.showAdResultActivity(this,

@@ -40,7 +40,7 @@ public class CameraScanActivity extends FragmentActivity{
                 if(isFirst){
                     SPUtil.putBoolean(SPUtil.generateDailyKey("camera"),false);
                     ToolsEvent event=new ToolsEvent();
-                    event.type=4;
+                    event.type=ToolsEvent.Type.CAMERA;
                     event.needVideoUnlock=false;
                     event.entryAction=getString(R.string.main_tool_cctv_action_complete);
                     EventBus.getDefault().post(event);

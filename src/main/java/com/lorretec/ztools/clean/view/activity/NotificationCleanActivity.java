@@ -57,7 +57,7 @@ public class NotificationCleanActivity extends FragmentActivity {
                         // After a full video this event carries needVideoUnlock false for the
                         // notification tool, type 3.
                         ToolsEvent event = new ToolsEvent();
-                        event.type = 3;
+                        event.type = ToolsEvent.Type.NOTIFY;
                         event.icon = R.drawable.cleaner_ic_home_tool_notify0;
                         event.entryAction = NotificationCleanActivity.this.getString(R.string.enable_permission);
                         event.needVideoUnlock = false;

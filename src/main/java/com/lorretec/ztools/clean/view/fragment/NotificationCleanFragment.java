@@ -110,7 +110,7 @@ public class NotificationCleanFragment extends CommonFragment implements View.On
 
         TrackUtils.track("notification_action");
         ToolsEvent toolsEvent = new ToolsEvent();
-        toolsEvent.type = 3;
+        toolsEvent.type = ToolsEvent.Type.NOTIFY;
         toolsEvent.needVideoUnlock = false;
         toolsEvent.icon = R.drawable.cleaner_ic_home_tool_notify1;
         toolsEvent.entryAction = getString(R.string.main_tool_clean_right_now);
