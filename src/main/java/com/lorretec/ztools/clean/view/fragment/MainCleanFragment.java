@@ -262,8 +262,8 @@ public class MainCleanFragment extends CommonFragment implements IMainCleanView,
         if (mCacheInfo != null) {
             Intent mIntent = new Intent(getContext(), RubbishActivity.class);
             // type is 0 from the main button and 1 from the detail text.
-            mIntent.putExtra("rubbish_size", rubbishSize);
-            mIntent.putExtra("type", type);
+            mIntent.putExtra(RubbishActivity.RUBBISH_SIZE, rubbishSize);
+            mIntent.putExtra(RubbishActivity.TYPE, type);
             startActivity(mIntent);
         } else {
             Toast.makeText(getContext(), "扫描中，请稍后", Toast.LENGTH_SHORT).show();
@@ -365,7 +365,7 @@ public class MainCleanFragment extends CommonFragment implements IMainCleanView,
         super.onActivityResult(requestCode, resultCode, data);
         // This request code re-runs the permission check so labels and scans follow the current
         // grants.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             checkPermission();
         }
     }
@@ -468,7 +468,7 @@ public class MainCleanFragment extends CommonFragment implements IMainCleanView,
                 // Records the time of the clean click under ONE_KEY_CLICK.
                 SPUtil.putLong("ONE_KEY_CLICK", System.currentTimeMillis());
                 TrackUtils.track("home_click_clean");
-                startRubbishDescActivity(0);
+                startRubbishDescActivity(RubbishActivity.TYPE_CLEAN);
             } else if (getString(R.string.enable_permission).equals(actionTv)){
                 TrackUtils.track("home_click_enable_permission");
                 requestPermission();
@@ -479,7 +479,7 @@ public class MainCleanFragment extends CommonFragment implements IMainCleanView,
     private class RubbishDescClickListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
-            startRubbishDescActivity(1);
+            startRubbishDescActivity(RubbishActivity.TYPE_DESC);
         }
     }
 
