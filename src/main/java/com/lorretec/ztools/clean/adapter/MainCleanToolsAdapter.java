@@ -1,5 +1,6 @@
 package com.lorretec.ztools.clean.adapter;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
@@ -109,7 +110,7 @@ public class MainCleanToolsAdapter extends CommonRecycleAdapter<MainCleanItemBea
                     // Without write access to external storage, only a toast is shown and no
                     // screen opens; after that, the QQ client check decides between opening the
                     // cleaner and showing a toast.
-                    if(!EasyPermissions.hasPermissions(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")){
+                    if(!EasyPermissions.hasPermissions(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                         Toast.makeText(mContext,R.string.enable_write_permission,Toast.LENGTH_SHORT).show();
                         break;
                     }
