@@ -109,7 +109,7 @@ public class OptNotificationService extends NotificationListenerService {
         // Needed because context may not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            intent.setAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            intent.setAction(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             context.startActivity(intent);
             isSuccess = true;
         } catch (Exception e) {
