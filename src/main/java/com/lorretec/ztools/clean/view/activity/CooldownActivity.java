@@ -2,6 +2,7 @@ package com.lorretec.ztools.clean.view.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -75,8 +76,8 @@ public class CooldownActivity extends Activity implements ICooldownView {
         mActionBtn.setClickable(false);
         mScanLottieView.playAnimation();
         mScanLottieView.useHardwareAcceleration();
-        // -1 repeats forever. The loop only ends from view when onScanResult hides it.
-        mScanLottieView.setRepeatCount(-1);
+        // INFINITE repeats forever. The loop only ends from view when onScanResult hides it.
+        mScanLottieView.setRepeatCount(ValueAnimator.INFINITE);
 
         present = new CooldownPresentImpl();
         present.bindView(this);
