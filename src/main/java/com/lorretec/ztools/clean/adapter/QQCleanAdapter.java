@@ -99,7 +99,7 @@ public class QQCleanAdapter extends CommonMultipleItemAdapter<ChatCleanBean> imp
         layCache = holder.getViewById(R.id.lay_cache);
         layJunk.setVisibility(visible ? View.VISIBLE :View.GONE);
         layCache.setVisibility(visible ? View.VISIBLE :View.GONE);
-        moreIv = (ImageView) holder.getViewById(R.id.iv_more);
+        moreIv = holder.getViewById(R.id.iv_more);
     }
 
     private void bindNormalViewHolder(CommonViewHolder holder, ChatCleanBean item) {

@@ -98,7 +98,7 @@ public class WechatAdapter extends CommonMultipleItemAdapter<ChatCleanBean> impl
         }
         layHead = viewHolder.getViewById(R.id.lay_head);
         layHead.setOnClickListener(new MoreKeyListener());
-        moreIv = (ImageView) viewHolder.getViewById(R.id.iv_more);
+        moreIv = viewHolder.getViewById(R.id.iv_more);
         layJunk = viewHolder.getViewById(R.id.lay_junk);
         layCache = viewHolder.getViewById(R.id.lay_cache);
         layJunk.setVisibility(visible ? View.VISIBLE : View.GONE);

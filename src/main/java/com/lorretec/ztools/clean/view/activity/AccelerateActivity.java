@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -76,7 +75,7 @@ public class AccelerateActivity extends Activity implements IAccelerateView, Vie
 
         scanTitleTv = scanView.findViewById(R.id.tv_title);
         mScanResultRv = scanView.findViewById(R.id.recycler_view);
-        ((Button) scanView.findViewById(R.id.action_btn)).setOnClickListener(this);
+        scanView.findViewById(R.id.action_btn).setOnClickListener(this);
 
         mLoadingView.setVisibility(View.VISIBLE);
         mPresent = new AcceleratePresentImpl();

@@ -28,7 +28,7 @@ public class CameraScanActivity extends FragmentActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cleaner_activity_camera_scan);
         ((CommonHeaderView)findViewById(R.id.header_view)).setLeftIconFinish(this);
-        SafeLottieAnimationView animationView=(SafeLottieAnimationView)findViewById(R.id.lottie_animation);
+        SafeLottieAnimationView animationView=findViewById(R.id.lottie_animation);
         animationView.useHardwareAcceleration();
         // Daily key defaults to true, so the first run on a day counts as first; it is set false
         // when the animation ends.

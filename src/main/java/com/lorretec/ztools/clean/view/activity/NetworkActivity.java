@@ -65,22 +65,22 @@ public class NetworkActivity extends Activity implements View.OnClickListener, O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cleaner_activity_networks);
 
-        roundIndicatorView = (RoundIndicatorView2) findViewById(R.id.riv_view_testing);
+        roundIndicatorView = findViewById(R.id.riv_view_testing);
         roundIndicatorView.setCurrentNum(0);
 
-        mRelativeLayoutMsg = (RelativeLayout) this.findViewById(R.id.cleaner_rlayout_showmsg);
-        mRelativeLayoutMsgItem = (RelativeLayout) this.findViewById(R.id.cleaner_rlayout_showmsg_item);
+        mRelativeLayoutMsg = this.findViewById(R.id.cleaner_rlayout_showmsg);
+        mRelativeLayoutMsgItem = this.findViewById(R.id.cleaner_rlayout_showmsg_item);
 
-        mTextViewNet1 = (TextView) this.findViewById(R.id.cleaner_tv_net1);
-        mTextViewQOS = (TextView) this.findViewById(R.id.cleaner_tv_netqos);
-        mTextViewApps = (TextView) this.findViewById(R.id.cleaner_tv_netapp);
+        mTextViewNet1 = this.findViewById(R.id.cleaner_tv_net1);
+        mTextViewQOS = this.findViewById(R.id.cleaner_tv_netqos);
+        mTextViewApps = this.findViewById(R.id.cleaner_tv_netapp);
 
-        mImageViewNet1 = (ImageView) this.findViewById(R.id.cleaner_tv_net1_pic);
-        mImageViewQOS = (ImageView) this.findViewById(R.id.cleaner_tv_netqos_pic);
-        mImageViewApps = (ImageView) this.findViewById(R.id.cleaner_tv_netapp_pic);
+        mImageViewNet1 = this.findViewById(R.id.cleaner_tv_net1_pic);
+        mImageViewQOS = this.findViewById(R.id.cleaner_tv_netqos_pic);
+        mImageViewApps = this.findViewById(R.id.cleaner_tv_netapp_pic);
 
-        mTextViewUpNumber = (TextView) this.findViewById(R.id.cleaner_tv_upnumber);
-        mTextViewUpMsg = (TextView) this.findViewById(R.id.cleaner_tv_upnumber_2);
+        mTextViewUpNumber = this.findViewById(R.id.cleaner_tv_upnumber);
+        mTextViewUpMsg = this.findViewById(R.id.cleaner_tv_upnumber_2);
 
         mHeaderView = findViewById(R.id.tool_bar);
         mHeaderView.setOnIconClickListener(new HeaderClickListener());

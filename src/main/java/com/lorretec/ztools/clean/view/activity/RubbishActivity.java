@@ -63,9 +63,9 @@ public class RubbishActivity extends Activity implements View.OnClickListener {
         View scanLayout = LayoutInflater.from(this).inflate(R.layout.cleaner_rubbish_scan_result_layout, scanParentLayout, false);
         scanParentLayout.addView(scanLayout);
 
-        mScanResultRv = (RecyclerView) scanLayout.findViewById(R.id.recycler_view);
+        mScanResultRv = scanLayout.findViewById(R.id.recycler_view);
 
-        Button mCleanRubbishBtn = (Button)scanLayout.findViewById(R.id.action_btn);
+        Button mCleanRubbishBtn = scanLayout.findViewById(R.id.action_btn);
         mCleanRubbishBtn.setOnClickListener(this);
 
         // A missing extra gives 0, which leaves the result subtitle empty.

@@ -72,7 +72,7 @@ public class ShortVideoCleanActivity extends Activity implements IVideoCleanView
     }
 
     private void initView() {
-        headerView = (CommonHeaderView) findViewById(R.id.tool_bar);
+        headerView = findViewById(R.id.tool_bar);
         headerView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {
@@ -133,7 +133,7 @@ public class ShortVideoCleanActivity extends Activity implements IVideoCleanView
 
     private void showDataView() {
         dataView.setVisibility(View.VISIBLE);
-        GridView gridView = (GridView) findViewById(R.id.short_video_grid_view);
+        GridView gridView = findViewById(R.id.short_video_grid_view);
         final List<MediaItem> data = new ArrayList<>();
         // data is built index-for-index from videoList; deleteFile pairs data.get(i) with
         // videoList.get(i), so neither list may be reordered or filtered alone.
@@ -157,9 +157,9 @@ public class ShortVideoCleanActivity extends Activity implements IVideoCleanView
             }
         });
 
-        mTvSelectCount = (TextView) findViewById(R.id.short_video_tv_select_count);
+        mTvSelectCount = findViewById(R.id.short_video_tv_select_count);
 
-        ivSelectAll = (ImageView) findViewById(R.id.short_video_select_all);
+        ivSelectAll = findViewById(R.id.short_video_select_all);
         ivSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class ShortVideoCleanActivity extends Activity implements IVideoCleanView
             }
         });
 
-        mDelete = (Button) findViewById(R.id.short_video_delete);
+        mDelete = findViewById(R.id.short_video_delete);
         mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,13 +62,13 @@ public class WechatActivity extends Activity implements IWechatView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cleaner_activity_wechat_clean);
-        mCleanRv = (RecyclerView) findViewById(R.id.rcv_cleaner);
-        mDetailView = (ViewGroup) findViewById(R.id.fragment_detail);
-        mLottieView = (LottieAnimationView) findViewById(R.id.lottie_view);
-        mLottieTv = (TextView) findViewById(R.id.lottie_tv);
-        mScanResultLayout = (ViewGroup) findViewById(R.id.lay_scan_result);
-        mScanResultTv = (TextView) findViewById(R.id.tv_scan_result);
-        CommonHeaderView headerView = (CommonHeaderView) findViewById(R.id.tool_bar);
+        mCleanRv = findViewById(R.id.rcv_cleaner);
+        mDetailView = findViewById(R.id.fragment_detail);
+        mLottieView = findViewById(R.id.lottie_view);
+        mLottieTv = findViewById(R.id.lottie_tv);
+        mScanResultLayout = findViewById(R.id.lay_scan_result);
+        mScanResultTv = findViewById(R.id.tv_scan_result);
+        CommonHeaderView headerView = findViewById(R.id.tool_bar);
         headerView.setOnIconClickListener(new HeadViewClickListener());
         present = new WechatPresentImpl();
         // The view is bound before scanning so the presenter has a target for onScanWechatResult.

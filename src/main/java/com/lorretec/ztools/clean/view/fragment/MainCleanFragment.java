@@ -103,7 +103,7 @@ public class MainCleanFragment extends CommonFragment implements IMainCleanView,
         mLottieFingerGuide = (SafeLottieAnimationView) vsFingerGuide.inflate();
         lottieAnimation(mLottieFingerGuide);
 
-        mRubbishActionTv = (TextView) mRootView.findViewById(R.id.tv_one_key_clean);
+        mRubbishActionTv = mRootView.findViewById(R.id.tv_one_key_clean);
         mRubbishActionTv.setText(R.string.cleaner_rubbish_one_key_clean);
         mRubbishActionTv.setOnClickListener(new RubbishActionClickListener());
 
@@ -113,8 +113,8 @@ public class MainCleanFragment extends CommonFragment implements IMainCleanView,
         mCleanEntryRv = entryView.findViewById(R.id.rcv);
         View toolsView = mRootView.findViewById(R.id.rv_utilities_entry);
         mToolsRv = toolsView.findViewById(R.id.rcv);
-        mRubbishSizeTv = (TextView) mRootView.findViewById(R.id.tv_rubbish_size);
-        mRubbishDescTv = (TextView) mRootView.findViewById(R.id.tv_rubbish_detail);
+        mRubbishSizeTv = mRootView.findViewById(R.id.tv_rubbish_size);
+        mRubbishDescTv = mRootView.findViewById(R.id.tv_rubbish_detail);
         mRubbishDescTv.setOnClickListener(new RubbishDescClickListener());
 
         mCleanEntryPresenter = new MainCleanPresentImpl(getContext());
@@ -177,7 +177,7 @@ public class MainCleanFragment extends CommonFragment implements IMainCleanView,
     }
 
     private void setScrollListener() {
-        final NestedScrollView scrollView = (NestedScrollView) getRootView().findViewById(R.id.scrollView);
+        final NestedScrollView scrollView = getRootView().findViewById(R.id.scrollView);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
