@@ -63,8 +63,6 @@ public class CameraScanActivity extends FragmentActivity{
      * Opens the result screen and finishes this activity.
      */
     private void showScanResult(){
-        String tips=getString(R.string.main_tool_cctv_result);
-        String tonastTip=getString(R.string.main_tool_promote_text);
             CommonWidgetUtil.showAdResultActivity(this,getString(R.string.main_tool_cctv_result),
                     getString(R.string.main_tool_promote_text));
             finish();

@@ -266,8 +266,7 @@ public class NetworkActivity extends Activity implements View.OnClickListener, O
 
         // nextInt(20) gives 0 to 19, and values below 10 get 10 added, so maxUpNuber ends up in 10
         // to 19. For example, 3 becomes 13.
-        int nextInt = new Random().nextInt(20);
-        maxUpNuber = nextInt;
+        maxUpNuber = new Random().nextInt(20);
         if (maxUpNuber < 10) {
             maxUpNuber = 10 + maxUpNuber;
         }

@@ -62,8 +62,7 @@ public class NotificationCleanFragment extends CommonFragment implements View.On
         if (!OptNotificationService.hasNotificationPermission(getContext())) {
             lottieAnimationView.setVisibility(View.GONE);
             TextView tvNotification = inflate.findViewById(R.id.notification_per_text);
-            String str = getString(R.string.main_tool_notify_clean_no_per);
-            tvNotification.setText(Html.fromHtml(str));
+            tvNotification.setText(Html.fromHtml(getString(R.string.main_tool_notify_clean_no_per)));
         } else {
             showAnimation();
         }
@@ -102,8 +101,7 @@ public class NotificationCleanFragment extends CommonFragment implements View.On
         lottieAnimationView.playAnimation();
 
         // Today's "notification" daily key is set to false each time the animation starts.
-        String key = SPUtil.generateDailyKey("notification");
-        SPUtil.putBoolean(key, false);
+        SPUtil.putBoolean(SPUtil.generateDailyKey("notification"), false);
 
         //发送一个通知,给其他模块
         EventBus.getDefault().post(ConstEvent.NOTIFICATION_CLEAR);
