@@ -38,7 +38,7 @@ public class FreeGuideActivity extends AppCompatActivity {
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setDuration(1000);
 
-        animator.addListener(new Animator());
+        animator.addListener(new FingerAnimatorListener());
         animator.start();
     }
 
@@ -90,7 +90,7 @@ public class FreeGuideActivity extends AppCompatActivity {
     }
 
 
-    public class Animator implements android.animation.Animator.AnimatorListener {
+    public class FingerAnimatorListener implements android.animation.Animator.AnimatorListener {
 
         @Override
         public void onAnimationStart(android.animation.Animator animation) {
