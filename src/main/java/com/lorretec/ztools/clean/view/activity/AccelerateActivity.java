@@ -104,13 +104,13 @@ public class AccelerateActivity extends Activity implements IAccelerateView, Vie
         mScanResultRv.setLayoutManager(lm);
         // Must run after the adapter is set, because the automatic start reads the adapter's item
         // list.
-        checkWhat();
+        checkFromWallpaper();
     }
 
     /**
      * 检查是否是来自壁纸的标识
      */
-    private void checkWhat() {
+    private void checkFromWallpaper() {
         Intent intent = getIntent();
         String page = intent.getStringExtra("previous");
         if ("wallpaper".equalsIgnoreCase(page)) {
