@@ -95,8 +95,8 @@ public class MainCleanFragment extends CommonFragment implements IMainCleanView,
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mRootView = super.onCreateView(inflater, container, savedInstanceState);
-        SafeLottieAnimationView lottieAnimationVie = mRootView.findViewById(R.id.lottie_animation);
-        lottieAnimation(lottieAnimationVie);
+        SafeLottieAnimationView lottieAnimationView = mRootView.findViewById(R.id.lottie_animation);
+        lottieAnimation(lottieAnimationView);
         ViewStub vsFingerGuide = mRootView.findViewById(R.id.vs_finger_guide);
         // A ViewStub can be inflated only once; a second inflate() throws because the stub has
         // already left its parent.
@@ -140,9 +140,9 @@ public class MainCleanFragment extends CommonFragment implements IMainCleanView,
      */
     private void checkPermission() {
         List<String> permissions = new ArrayList<>();
-        boolean flag1 = EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean flag2 = EasyPermissions.hasPermissions(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-        if (!flag1) {
+        boolean hasStorage = EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasLocation = EasyPermissions.hasPermissions(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        if (!hasStorage) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }else {
             try {
@@ -154,7 +154,7 @@ public class MainCleanFragment extends CommonFragment implements IMainCleanView,
             }
         }
 
-        if (!flag2) {
+        if (!hasLocation) {
             permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
         // perms keeps only the missing permissions and is empty when both are granted;
@@ -163,7 +163,7 @@ public class MainCleanFragment extends CommonFragment implements IMainCleanView,
         for (int i = 0; i < permissions.size(); i++) {
             perms[i] = permissions.get(i);
         }
-        if (flag1 && flag2){
+        if (hasStorage && hasLocation){
             mCleanEntryPresenter.scanCache();
             EventBus.getDefault().post(ConstEvent.ACCESS_PERMISSION);
             mRubbishActionTv.setText(getString(R.string.cleaner_rubbish_one_key_clean));
@@ -187,8 +187,8 @@ public class MainCleanFragment extends CommonFragment implements IMainCleanView,
                     TrackUtils.track("home_slide_down");
                 }
                 int height = scrollView.getChildAt(0).getMeasuredHeight();
-                int m = height - scrollView.getMeasuredHeight();
-                if (scrollY == m) {
+                int maxScrollY = height - scrollView.getMeasuredHeight();
+                if (scrollY == maxScrollY) {
                     TrackUtils.track("home_slide_up");
                 }
             }
