@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 public class NotificationCleanFragment extends CommonFragment implements View.OnClickListener {
     SafeLottieAnimationView lottieAnimationView;
     Button enableButton;
-    private boolean flag;
+    private boolean openedAccessSettings;
 
     @Override
     public int getLayoutId() {
@@ -45,8 +45,8 @@ public class NotificationCleanFragment extends CommonFragment implements View.On
         // Runs before the views are looked up, so it must pass false: showAnimation() here would
         // touch enableButton and lottieAnimationView while both are still null.
         startService(false);
-        View inflate = super.onCreateView(inflater, container, savedInstanceState);
-        lottieAnimationView = inflate.findViewById(R.id.lottie_animation);
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        lottieAnimationView = rootView.findViewById(R.id.lottie_animation);
         // The cast inside fails unless the host activity is a NotificationCleanActivity.
         lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
@@ -55,18 +55,18 @@ public class NotificationCleanFragment extends CommonFragment implements View.On
                 ((NotificationCleanActivity) requireActivity()).showCleanResult();
             }
         });
-        enableButton = inflate.findViewById(R.id.notification_enable_btn);
+        enableButton = rootView.findViewById(R.id.notification_enable_btn);
         enableButton.setOnClickListener(this);
         // Without access the animation is hidden and the button stays visible. The explanation
         // string holds HTML markup, so it is rendered through Html.fromHtml.
         if (!OptNotificationService.hasNotificationPermission(getContext())) {
             lottieAnimationView.setVisibility(View.GONE);
-            TextView tvNotification = inflate.findViewById(R.id.notification_per_text);
+            TextView tvNotification = rootView.findViewById(R.id.notification_per_text);
             tvNotification.setText(Html.fromHtml(getString(R.string.main_tool_notify_clean_no_per)));
         } else {
             showAnimation();
         }
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class NotificationCleanFragment extends CommonFragment implements View.On
         Intent intent = new Intent(getContext(), FreeGuideActivity.class);
         getActivity().startActivity(intent);
         // Marks the trip to the access screen so onResume re-checks permission only after it.
-        flag = true;
+        openedAccessSettings = true;
     }
 
     private void startService(boolean isShowAnimation) {
@@ -119,11 +119,11 @@ public class NotificationCleanFragment extends CommonFragment implements View.On
     public void onResume() {
         super.onResume();
         //从授权页返回后，若已获得通知权限则启动服务并播放动画
-        if (flag && CommonUtil.isServiceRunning(getContext(), OptNotificationService.class.getName())) {
+        if (openedAccessSettings && CommonUtil.isServiceRunning(getContext(), OptNotificationService.class.getName())) {
             // Cleared before the permission check, so the re-check happens once per trip even if
             // access was refused. If the service is not running, the flag stays set and the check
             // repeats on the next resume.
-            flag = false;
+            openedAccessSettings = false;
             if (OptNotificationService.hasNotificationPermission(requireContext())) {
                 startService(true);
                 TrackUtils.track("notification_authenticate_setting_succeed");
