@@ -90,8 +90,8 @@ public class WechatActivity extends Activity implements IWechatView {
             //设置总垃圾值
             long sum = WxCleanManager.getInstance(this).trashDesc.totalSize + WxCleanManager.getInstance(this).cacheDesc.totalSize;
             // The two values the formatter hands back are shown joined by one space.
-            ByteChange.change111(sum, (a, b) -> {
-                mScanResultTv.setText(a + " " + b);
+            ByteChange.change111(sum, (size, unit) -> {
+                mScanResultTv.setText(size + " " + unit);
             });
         } else {
             Toast.makeText(WechatActivity.this, "扫描中，请稍后", Toast.LENGTH_LONG).show();
