@@ -43,10 +43,10 @@ public class QQCleanAdapter extends CommonMultipleItemAdapter<ChatCleanBean> imp
     private boolean visible = true;
     private final QQCleanItemPresent mQQCleanItemPresent;
 
-    public QQCleanAdapter(Context context, List<ChatCleanBean> list,IQQCleanView QQCleanView) {
+    public QQCleanAdapter(Context context, List<ChatCleanBean> list,IQQCleanView qqCleanView) {
         super(context, list);
         setItemClickListener(this);
-        mQQCleanView = QQCleanView;
+        mQQCleanView = qqCleanView;
         mQQCleanItemPresent = new QQCleanItemPresentImpl();
         mQQCleanItemPresent.bindView(this);
     }
