@@ -46,9 +46,6 @@ public class RubbishActivity extends Activity implements View.OnClickListener {
     public  final static int TYPE_CLEAN = 0;
     public  final static int TYPE_DESC = 1;
 
-    public RubbishActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,10 +109,6 @@ public class RubbishActivity extends Activity implements View.OnClickListener {
     }
 
     public class LottieCleanAnimatorListener extends AnimatorListenerAdapter {
-        LottieCleanAnimatorListener() {
-
-        }
-
         public void onAnimationEnd(Animator animation) {
             showCleanResult();
         }
