@@ -28,12 +28,12 @@ public interface IMainCleanModel<T> {
     }
 
     /**
-     * onPackageScan receives a size already formatted as text, while onCacheScan gets the raw
-     * running total. finish delivers the collected entries.
+     * onPackageScan receives the scanned app's name, while onCacheScan gets that app's raw cache
+     * size and its name. finish delivers the collected entries.
      */
     interface ScanCacheListener {
-        void onPackageScan(String size);
-        void onCacheScan(long allSize, String pkg);
+        void onPackageScan(String appName);
+        void onCacheScan(long cacheSize, String appName);
         void finish(List<CacheInfo> cacheInfos);
     }
 }

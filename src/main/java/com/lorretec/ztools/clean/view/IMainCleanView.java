@@ -6,7 +6,7 @@ import com.pellenia.ztools.utils.cached.CacheInfo;
 import java.util.List;
 
 /**
- * Progress callbacks report the running cache size and current package; onScanResult delivers the
+ * Progress callbacks report each scanned app's cache size and name; onScanResult delivers the
  * final cache list.
  */
 public interface IMainCleanView {
@@ -14,9 +14,9 @@ public interface IMainCleanView {
     void refreshToolsRv(List<MainCleanItemBean> mainCleanItemBeans);
 
 
-    void onScanCacheProcess(long cacheSize, String processPkg);
+    void onScanCacheProcess(long cacheSize, String appName);
 
-    void onScanPackageProcess(String processPkg);
+    void onScanPackageProcess(String appName);
 
 
     void onScanResult(List<CacheInfo> data);
