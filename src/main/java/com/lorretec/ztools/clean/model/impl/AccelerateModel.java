@@ -15,10 +15,10 @@ import java.util.List;
 public class AccelerateModel implements IAccelerateModel {
     @Override
     public void scanBackgroundApps(Context context, OnScanListener callback) {
-        List<InstallAppInfo> userPkgsWithoutSystemPkg = InstalledAppManager.getInstance()
+        List<InstallAppInfo> installedApps = InstalledAppManager.getInstance()
                 .getInstalledPackagesExcludeSelf(context);
         // A null callback is allowed. The scan still runs and its result is dropped.
         if (callback != null)
-            callback.result(userPkgsWithoutSystemPkg);
+            callback.result(installedApps);
     }
 }

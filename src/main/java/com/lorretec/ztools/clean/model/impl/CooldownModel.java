@@ -15,9 +15,9 @@ import java.util.List;
 public class CooldownModel implements ICooldownModel {
     @Override
     public void scanBackgroundApps(Context context, OnScanListener callback) {
-        List<InstallAppInfo> userPkgs = InstallsManager.getInstalledPackagesExcludeSelf(context);
+        List<InstallAppInfo> installedApps = InstallsManager.getInstalledPackagesExcludeSelf(context);
         // A null callback is allowed, and the result is then discarded.
         if (callback != null)
-            callback.result(userPkgs);
+            callback.result(installedApps);
     }
 }
