@@ -67,66 +67,66 @@ public class MainCleanModel implements IMainCleanModel<MainCleanItemBean> {
     @Override
     public void loadToolsData(Context context, Callback<MainCleanItemBean> callback) {
         List<MainCleanItemBean> toolsEntries = new ArrayList<>();
-        MainCleanItemBean entry1 = new MainCleanItemBean();
+        MainCleanItemBean entry = new MainCleanItemBean();
 
         // Flag stored under the key from generateDailyKey. When it is absent it reads true, which
         // shows the unlock action, the yellow button and the notify0 icon.
         if (SPUtil.getBoolean(SPUtil.generateDailyKey("notification"), true)) {
-            entry1.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_notify0);
-            entry1.setEntryAction(context.getString(R.string.main_tool_video_unlock));
-            entry1.setYellowButton(true);
+            entry.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_notify0);
+            entry.setEntryAction(context.getString(R.string.main_tool_video_unlock));
+            entry.setYellowButton(true);
         } else {
-            entry1.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_notify1);
-            entry1.setEntryAction(context.getString(R.string.main_tool_clean_right_now));
+            entry.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_notify1);
+            entry.setEntryAction(context.getString(R.string.main_tool_clean_right_now));
         }
 
-        entry1.setEntryTitle(context.getString(R.string.main_tool_notifyclean_title));
-        entry1.setEntryDesc(context.getString(R.string.main_tool_notifyclean_desc));
-        entry1.setEntryType(ToolsEvent.Type.NOTIFY);
-        toolsEntries.add(entry1);
+        entry.setEntryTitle(context.getString(R.string.main_tool_notifyclean_title));
+        entry.setEntryDesc(context.getString(R.string.main_tool_notifyclean_desc));
+        entry.setEntryType(ToolsEvent.Type.NOTIFY);
+        toolsEntries.add(entry);
 
-        entry1 = new MainCleanItemBean();
-        entry1.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_cctv);
-        entry1.setEntryTitle(context.getString(R.string.main_tool_cctv_title));
-        entry1.setEntryDesc(context.getString(R.string.main_tool_cctv_desc));
+        entry = new MainCleanItemBean();
+        entry.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_cctv);
+        entry.setEntryTitle(context.getString(R.string.main_tool_cctv_title));
+        entry.setEntryDesc(context.getString(R.string.main_tool_cctv_desc));
 
         // Same flag rule as the notification entry, keyed on "camera". Only the action and the
         // button colour change, not the icon.
         if(SPUtil.getBoolean(SPUtil.generateDailyKey("camera"), true)){
-            entry1.setYellowButton(true);
-            entry1.setEntryAction(context.getString(R.string.main_tool_video_unlock));
+            entry.setYellowButton(true);
+            entry.setEntryAction(context.getString(R.string.main_tool_video_unlock));
         }else{
-            entry1.setEntryAction(context.getString(R.string.main_tool_cctv_action));
+            entry.setEntryAction(context.getString(R.string.main_tool_cctv_action));
         }
-        entry1.setEntryType(ToolsEvent.Type.CAMERA);
-        toolsEntries.add(entry1);
+        entry.setEntryType(ToolsEvent.Type.CAMERA);
+        toolsEntries.add(entry);
 
-        entry1 = new MainCleanItemBean();
-        entry1.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_apps);
-        entry1.setEntryTitle(context.getString(R.string.main_tool_apps_title));
+        entry = new MainCleanItemBean();
+        entry.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_apps);
+        entry.setEntryTitle(context.getString(R.string.main_tool_apps_title));
         // The format string receives the user-app count taken while this list is built.
-        entry1.setEntryDesc(String.format(context.getString(R.string.main_tool_apps_desc), CommonUtil.getUserAppCount(context)));
-        entry1.setEntryAction(context.getString(R.string.main_tool_apps_action));
-        entry1.setEntryType(ToolsEvent.Type.APP);
-        toolsEntries.add(entry1);
+        entry.setEntryDesc(String.format(context.getString(R.string.main_tool_apps_desc), CommonUtil.getUserAppCount(context)));
+        entry.setEntryAction(context.getString(R.string.main_tool_apps_action));
+        entry.setEntryType(ToolsEvent.Type.APP);
+        toolsEntries.add(entry);
 
-        entry1 = new MainCleanItemBean();
-        entry1.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_qqclean);
-        entry1.setEntryTitle(context.getString(R.string.main_tool_qqclean_title));
-        entry1.setEntryDesc(context.getString(R.string.main_tool_qqclean_desc_normal));
-        entry1.setEntryAction(context.getString(R.string.main_tool_clean_right_now));
-        entry1.setEntryType(ToolsEvent.Type.QQ_CLEAN);
-        toolsEntries.add(entry1);
+        entry = new MainCleanItemBean();
+        entry.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_qqclean);
+        entry.setEntryTitle(context.getString(R.string.main_tool_qqclean_title));
+        entry.setEntryDesc(context.getString(R.string.main_tool_qqclean_desc_normal));
+        entry.setEntryAction(context.getString(R.string.main_tool_clean_right_now));
+        entry.setEntryType(ToolsEvent.Type.QQ_CLEAN);
+        toolsEntries.add(entry);
 
-        entry1 = new MainCleanItemBean();
-        entry1.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_netspeed);
-        entry1.setEntryTitle(context.getString(R.string.main_tool_netspeed_title));
+        entry = new MainCleanItemBean();
+        entry.setEntryIconLayoutId(R.drawable.cleaner_ic_home_tool_netspeed);
+        entry.setEntryTitle(context.getString(R.string.main_tool_netspeed_title));
         // The fixed number 50 is filled into the description format; it is not measured.
-        entry1.setEntryDesc(String.format(context.getString(R.string.main_tool_netspeed_desc), 50));
+        entry.setEntryDesc(String.format(context.getString(R.string.main_tool_netspeed_desc), 50));
 
-        entry1.setEntryAction(context.getString(R.string.main_tool_netspeed_action));
-        entry1.setEntryType(ToolsEvent.Type.NETSPEED);
-        toolsEntries.add(entry1);
+        entry.setEntryAction(context.getString(R.string.main_tool_netspeed_action));
+        entry.setEntryType(ToolsEvent.Type.NETSPEED);
+        toolsEntries.add(entry);
 
         callback.loadSuccess(toolsEntries);
     }
