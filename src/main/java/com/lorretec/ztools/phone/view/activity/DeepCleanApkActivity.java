@@ -74,7 +74,7 @@ public class DeepCleanApkActivity extends DeepCleanBaseActivity implements IDeep
 
 
     private void initView(){
-        headerView = (CommonHeaderView) findViewById(R.id.tool_bar);
+        headerView = findViewById(R.id.tool_bar);
         headerView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {
@@ -97,7 +97,7 @@ public class DeepCleanApkActivity extends DeepCleanBaseActivity implements IDeep
     public void showResultView(List<FileItem> memoryList) {
         resultView.setVisibility(View.VISIBLE);
         dataView.setVisibility(View.VISIBLE);
-        selectView = (RecyclerView) findViewById(R.id.deep_clean_apk_ry);
+        selectView = findViewById(R.id.deep_clean_apk_ry);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         selectView.setLayoutManager(linearLayoutManager);
         mRvAdapter = new DeepCleanRecyclerViewAdapter(this, R.layout.deep_clean_file_item, memoryList);
@@ -111,7 +111,7 @@ public class DeepCleanApkActivity extends DeepCleanBaseActivity implements IDeep
         });
         selectView.setAdapter(mRvAdapter);
         mTvSelectCount = findViewById(R.id.deep_clean_apk_tv_select_count);
-        ivSelectAll = (ImageView) findViewById(R.id.deep_clean_apk_select_all);
+        ivSelectAll = findViewById(R.id.deep_clean_apk_select_all);
         ivSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class DeepCleanApkActivity extends DeepCleanBaseActivity implements IDeep
                 changeSelectAllState();
             }
         });
-        mDelete = (Button) findViewById(R.id.deep_clean_apk_delete);
+        mDelete = findViewById(R.id.deep_clean_apk_delete);
         mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

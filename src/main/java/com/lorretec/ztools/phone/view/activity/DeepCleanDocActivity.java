@@ -68,7 +68,7 @@ public class DeepCleanDocActivity extends DeepCleanBaseActivity implements IDeep
 
 
     private void initView(){
-        headerView = (CommonHeaderView) findViewById(R.id.tool_bar);
+        headerView = findViewById(R.id.tool_bar);
         headerView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {
@@ -91,7 +91,7 @@ public class DeepCleanDocActivity extends DeepCleanBaseActivity implements IDeep
     public void showResultView(List<FileItem> memoryList) {
         resultView.setVisibility(View.VISIBLE);
         dataView.setVisibility(View.VISIBLE);
-        selectView = (RecyclerView) findViewById(R.id.deep_clean_file_ry);
+        selectView = findViewById(R.id.deep_clean_file_ry);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         selectView.setLayoutManager(linearLayoutManager);
 
@@ -117,7 +117,7 @@ public class DeepCleanDocActivity extends DeepCleanBaseActivity implements IDeep
         });
         selectView.setAdapter(mRvAdapter);
         mTvSelectCount = findViewById(R.id.deep_clean_file_tv_select_count);
-        ivSelectAll = (ImageView) findViewById(R.id.deep_clean_file_select_all);
+        ivSelectAll = findViewById(R.id.deep_clean_file_select_all);
         ivSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class DeepCleanDocActivity extends DeepCleanBaseActivity implements IDeep
                 changeSelectAllState();
             }
         });
-        mDelete = (Button) findViewById(R.id.deep_clean_file_delete);
+        mDelete = findViewById(R.id.deep_clean_file_delete);
         mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,7 +21,7 @@ public class AnimationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.deep_clean_activity_animation);
-        SafeLottieAnimationView animationView = (SafeLottieAnimationView) findViewById(R.id.animation);
+        SafeLottieAnimationView animationView = findViewById(R.id.animation);
         animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
