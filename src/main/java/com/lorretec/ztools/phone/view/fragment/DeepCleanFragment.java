@@ -18,6 +18,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.lorretec.ztools.phone.R;
 import com.lorretec.ztools.phone.bean.DeepCleanItemBean;
+import com.lorretec.ztools.phone.bean.DeepCleanType;
 import com.lorretec.ztools.phone.manager.DeepCleanFileManager;
 import com.lorretec.ztools.phone.present.IDeepCleanPresenter;
 import com.lorretec.ztools.phone.present.impl.DeepCleanPresenterImpl;
@@ -220,7 +221,7 @@ public class DeepCleanFragment extends CommonFragment implements IDeepCleanView 
     private void setMainEntryView(DeepCleanItemBean itemBean) {
         DeepCleanEntryItemView view;
         switch (itemBean.getType()) {
-            case 1:
+            case DeepCleanType.IMAGE:
                 view = getRootView().findViewById(R.id.dc_entry_image);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -232,7 +233,7 @@ public class DeepCleanFragment extends CommonFragment implements IDeepCleanView 
                 });
                 break;
             // Cases are matched by value, not order: 3 is music, 2 is video.
-            case 3:
+            case DeepCleanType.MUSIC:
                 view = getRootView().findViewById(R.id.dc_entry_music);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -243,7 +244,7 @@ public class DeepCleanFragment extends CommonFragment implements IDeepCleanView 
                     }
                 });
                 break;
-            case 2:
+            case DeepCleanType.VIDEO:
                 view = getRootView().findViewById(R.id.dc_entry_video);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -254,7 +255,7 @@ public class DeepCleanFragment extends CommonFragment implements IDeepCleanView 
                     }
                 });
                 break;
-            case 4:
+            case DeepCleanType.DOCUMENT:
                 view = getRootView().findViewById(R.id.dc_entry_doc);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -265,7 +266,7 @@ public class DeepCleanFragment extends CommonFragment implements IDeepCleanView 
                     }
                 });
                 break;
-            case 5:
+            case DeepCleanType.APK:
                 view = getRootView().findViewById(R.id.dc_entry_apk);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -291,14 +292,14 @@ public class DeepCleanFragment extends CommonFragment implements IDeepCleanView 
     private void setListEntryView(DeepCleanItemBean itemBean) {
         DeepCleanBelowItemView view;
         switch (itemBean.getType()) {
-            case 8:
+            case DeepCleanType.RESIDUAL:
                 view = getRootView().findViewById(R.id.dc_layout_residual);
                 view.setOnClickListener(v -> {
                     TrackUtils.track("deep_residual");
                     CommonWidgetUtil.showEmptyFileActivity(getContext(), "应用残留");
                 });
                 break;
-            case 6:
+            case DeepCleanType.BIG_FILE:
                 view = getRootView().findViewById(R.id.dc_layout_big_file);
                 view.setOnClickListener(v -> {
                     TrackUtils.track("deep_bigfile");
@@ -327,7 +328,7 @@ public class DeepCleanFragment extends CommonFragment implements IDeepCleanView 
                     }
                 });
                 break;
-            case 9:
+            case DeepCleanType.REPEAT_FILE:
                 view = getRootView().findViewById(R.id.dc_layout_repeat_file);
                 view.setOnClickListener(v -> {
                     TrackUtils.track("deep_repeat");
@@ -335,7 +336,7 @@ public class DeepCleanFragment extends CommonFragment implements IDeepCleanView 
                     startActivity(intent);
                 });
                 break;
-            case 7:
+            case DeepCleanType.UNUSED_APK:
                 view = getRootView().findViewById(R.id.dc_layout_apk);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
