@@ -21,7 +21,7 @@ public class MainVideoFragment extends CommonFragment {
 
     public static void newInstance(){
        MainVideoFragment mainVideoFragment = new MainVideoFragment();
-       mainVideoFragment.setMainFragmentsPos(2);
+       mainVideoFragment.setMainFragmentsPos(MAIN_VIDEO);
     }
 
     @Override

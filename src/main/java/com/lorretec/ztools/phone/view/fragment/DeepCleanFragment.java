@@ -83,7 +83,7 @@ public class DeepCleanFragment extends CommonFragment implements IDeepCleanView 
      */
     public static void newInstance() {
         CommonFragment fragment = new DeepCleanFragment();
-        fragment.setMainFragmentsPos(1);
+        fragment.setMainFragmentsPos(MAIN_PHONE);
     }
 
     @Override
