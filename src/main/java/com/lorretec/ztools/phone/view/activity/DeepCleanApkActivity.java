@@ -57,7 +57,7 @@ public class DeepCleanApkActivity extends DeepCleanBaseActivity implements IDeep
      * Set only from the launch intent and never changed afterwards. It decides between the
      * "useless" and "apk" tracking names and between the list and main delete events.
      */
-    private boolean isAPKUsed = false;
+    private boolean isUnusedApk = false;
 
 
     @Override
@@ -65,10 +65,10 @@ public class DeepCleanApkActivity extends DeepCleanBaseActivity implements IDeep
         super.onCreate(savedInstanceState);
         setContentView(R.layout.deep_clean_apk_activity);
         initView();
-        isAPKUsed = getIntent().getBooleanExtra("isUnUsedAPK", false);
+        isUnusedApk = getIntent().getBooleanExtra("isUnUsedAPK", false);
         // Must run after initView, because checkResult calls mPresenter, which initView creates
         // and binds.
-        checkResult(isAPKUsed);
+        checkResult(isUnusedApk);
     }
 
 
@@ -135,7 +135,7 @@ public class DeepCleanApkActivity extends DeepCleanBaseActivity implements IDeep
                             Toast.makeText(DeepCleanApkActivity.this,"未选中文件", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if(isAPKUsed){
+                        if(isUnusedApk){
                             TrackUtils.track("deep_useless_start");
                         }else{
                             TrackUtils.track("deep_apk_start");
@@ -153,7 +153,7 @@ public class DeepCleanApkActivity extends DeepCleanBaseActivity implements IDeep
                             // Runs only if every delete in the loop returned without throwing. An
                             // exception skips both the total and the event.
                             CommonUtil.addDeepCleanSize(selectedSize);
-                            if(isAPKUsed){
+                            if(isUnusedApk){
                                 EventBus.getDefault().post(ConstEvent.DEEP_CLEAN_LIST_DELETE);
                             }else{
                                 EventBus.getDefault().post(ConstEvent.DEEP_CLEAN_MAIN_DELETE);
@@ -188,7 +188,7 @@ public class DeepCleanApkActivity extends DeepCleanBaseActivity implements IDeep
 
     @Override
     protected String getCleanText() {
-        if(isAPKUsed){
+        if(isUnusedApk){
             TrackUtils.track("deep_useless_finish");
         }else{
             TrackUtils.track("deep_apk_finish");
