@@ -94,13 +94,13 @@ public class DeepCleanApkActivity extends DeepCleanBaseActivity implements IDeep
     }
 
     @Override
-    public void showResultView(List<FileItem> memoryList) {
+    public void showResultView(List<FileItem> fileList) {
         resultView.setVisibility(View.VISIBLE);
         dataView.setVisibility(View.VISIBLE);
         selectView = findViewById(R.id.deep_clean_apk_ry);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         selectView.setLayoutManager(linearLayoutManager);
-        mRvAdapter = new DeepCleanRecyclerViewAdapter(this, R.layout.deep_clean_file_item, memoryList);
+        mRvAdapter = new DeepCleanRecyclerViewAdapter(this, R.layout.deep_clean_file_item, fileList);
         // Keeps the count label in step with the adapter, because the count is read from the
         // adapter each time its data changes.
         mRvAdapter.setDataSetChangedListener(new DataSetChangedListener() {

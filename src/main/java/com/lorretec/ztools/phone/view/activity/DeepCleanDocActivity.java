@@ -88,7 +88,7 @@ public class DeepCleanDocActivity extends DeepCleanBaseActivity implements IDeep
     }
 
     @Override
-    public void showResultView(List<FileItem> memoryList) {
+    public void showResultView(List<FileItem> fileList) {
         resultView.setVisibility(View.VISIBLE);
         dataView.setVisibility(View.VISIBLE);
         selectView = findViewById(R.id.deep_clean_file_ry);
@@ -98,7 +98,7 @@ public class DeepCleanDocActivity extends DeepCleanBaseActivity implements IDeep
         // Sorts the list passed in, in place, before the adapter is built, so rows appear newest
         // first. The arguments are swapped to give descending order, e.g. times 200 and 100 order
         // as 200, 100.
-        Collections.sort(memoryList, new Comparator<FileItem>() {
+        Collections.sort(fileList, new Comparator<FileItem>() {
             @Override
             public int compare(FileItem o1, FileItem o2) {
                 long o1lastModified = o1.documentFile.lastModified();
@@ -107,7 +107,7 @@ public class DeepCleanDocActivity extends DeepCleanBaseActivity implements IDeep
             }
         });
 
-        mRvAdapter = new DeepCleanRecyclerViewAdapter(this, R.layout.deep_clean_file_item, memoryList);
+        mRvAdapter = new DeepCleanRecyclerViewAdapter(this, R.layout.deep_clean_file_item, fileList);
         // Refreshes the "selected" label from the adapter's own count after each data change.
         mRvAdapter.setDataSetChangedListener(new DataSetChangedListener() {
             @Override

@@ -83,18 +83,18 @@ public class DeepCleanPicActivity extends DeepCleanBaseActivity implements IDeep
     }
 
     /**
-     * Called with the images that were found. The selection view is built here around apkList and
+     * Called with the images that were found. The selection view is built here around imageList and
      * added to the frame container. Select-all and delete get their click listeners only from this
      * point on.
      */
     @Override
-    public void showResultView(List<ImgFile> apkList) {
+    public void showResultView(List<ImgFile> imageList) {
 
         resultView.setVisibility(View.VISIBLE);
         dataView.setVisibility(View.VISIBLE);
 
 
-        selectView = new PicCleanSelectView(this,apkList);
+        selectView = new PicCleanSelectView(this,imageList);
         selectView.setContentViewListener(new DataSetChangedListener() {
             @Override
             public void onDataSetChanged() {

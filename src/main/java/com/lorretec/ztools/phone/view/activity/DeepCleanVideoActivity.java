@@ -83,18 +83,18 @@ public class DeepCleanVideoActivity extends DeepCleanBaseActivity implements IDe
     }
 
     /**
-     * Called with the videos that were found. The selection view is built here around apkList and
+     * Called with the videos that were found. The selection view is built here around videoList and
      * added to the frame container. Select-all and delete get their click listeners only from this
      * point on.
      */
     @Override
-    public void showResultView(List<Video> apkList) {
+    public void showResultView(List<Video> videoList) {
 
         resultView.setVisibility(View.VISIBLE);
         dataView.setVisibility(View.VISIBLE);
 
 
-        selectView = new VideoCleanSelectView(this,apkList);
+        selectView = new VideoCleanSelectView(this,videoList);
         selectView.setContentViewListener(new DataSetChangedListener() {
             @Override
             public void onDataSetChanged() {
