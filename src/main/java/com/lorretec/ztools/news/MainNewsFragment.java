@@ -17,7 +17,7 @@ import com.teldalin.murphy.sdk.content.MurphyNewsFragment;
  */
 public class MainNewsFragment extends CommonFragment {
     public static void newInstance() {
-        MainNewsFragment mRecentlyFragment = new MainNewsFragment();
+        MainNewsFragment mainNewsFragment = new MainNewsFragment();
     }
 
     @Override
