@@ -68,12 +68,12 @@ public class DeepCleanRecyclerViewAdapter extends CommonRecycleAdapter<FileItem>
                     break;
                 //安装包: application/vnd.android.package-archive
                 case "application":
-                    String iconApk = mimeType.split("/")[1];
+                    String subType = mimeType.split("/")[1];
                     Drawable apkIcon;
                     // Only package archives load the icon of the APK itself, read from the file
                     // path resolved from the document URI. Other application types get the unknown
                     // icon.
-                    if (iconApk.equals("vnd.android.package-archive")) {
+                    if (subType.equals("vnd.android.package-archive")) {
                         apkIcon = ApkUtil.getApkIcon(mContext, FileUtils.getFilePathByUri(mContext, fileItem.getDocumentFile().getUri()));
                     } else {
                         apkIcon = mContext.getResources().getDrawable(R.drawable.cleaner_icon_unknown);
