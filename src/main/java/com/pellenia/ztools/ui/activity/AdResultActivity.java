@@ -44,7 +44,7 @@ public class AdResultActivity extends AppCompatActivity implements AdResultView 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.pellenia.ztools.common.R.layout.cleaner_common_activity_ad_result);
+        setContentView(R.layout.cleaner_common_activity_ad_result);
         mTitleTv = findViewById(R.id.tv_result_title);
         mSubTitleTv = findViewById(R.id.tv_result_subtitle);
         mNativeLayout = findViewById(R.id.fl_result_native);

@@ -22,7 +22,7 @@ public class CleanResultActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.pellenia.ztools.common.R.layout.cleaner_activity_clean_result);
+        setContentView(R.layout.cleaner_activity_clean_result);
         content1 = getIntent().getStringExtra("html");
         content2 = getIntent().getStringExtra("below");
 

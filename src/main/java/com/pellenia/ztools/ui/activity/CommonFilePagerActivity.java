@@ -69,7 +69,7 @@ public class CommonFilePagerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.pellenia.ztools.common.R.layout.cleaner_common_file_pager);
+        setContentView(R.layout.cleaner_common_file_pager);
         String title = getIntent().getStringExtra(FILE_PAGER_TITLE);
         String warn = getIntent().getStringExtra(FILE_PAGER_WARN);
 
