@@ -98,9 +98,9 @@ public class MediaGridViewAdapter extends BaseAdapter {
         public Bitmap bitmap;
 
         public ViewHolder(Context context, View view) {
-            selectorImageView = (ImageView) view.findViewById(R.id.media_select);
-            nameTextView = (TextView) view.findViewById(R.id.media_size);
-            thumbImageView = (ImageView) view.findViewById(R.id.media_bg);
+            selectorImageView = view.findViewById(R.id.media_select);
+            nameTextView = view.findViewById(R.id.media_size);
+            thumbImageView = view.findViewById(R.id.media_bg);
         }
     }
 }
