@@ -87,7 +87,7 @@ public class CommonAccelerateAnimView extends FrameLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         // Swings between +12 and -12 px, reversing every 80 ms, so one full left-right cycle takes
         // 160 ms.
-        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(rocketView, "translationX", (float) 12, (float) -12);
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(rocketView, "translationX", 12f, -12f);
         objectAnimatorX.setDuration(80);
         objectAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimatorX.setRepeatMode(ObjectAnimator.REVERSE);
@@ -95,7 +95,7 @@ public class CommonAccelerateAnimView extends FrameLayout {
 
         // Repeats in the default restart mode, so each 100 ms cycle jumps back from 10 to 0 rather
         // than easing back.
-        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(rocketView, "translationY", (float) 0, 10);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(rocketView, "translationY", 0f, 10);
         objectAnimatorY.setStartDelay(100);
         objectAnimatorY.setDuration(100);
         objectAnimatorY.setRepeatCount(ObjectAnimator.INFINITE);
