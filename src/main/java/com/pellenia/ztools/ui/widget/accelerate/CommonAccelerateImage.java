@@ -46,8 +46,7 @@ public class CommonAccelerateImage extends FrameLayout {
         setWillNotDraw(false);
 
         ImageView ivBg = new ImageView(getContext());
-        // -1 is MATCH_PARENT for both width and height.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         ivBg.setLayoutParams(layoutParams);
         ivBg.setImageDrawable(getContext().getDrawable(R.drawable.cleaner_common_accelerate_ring_bg2));
         addView(ivBg);
