@@ -3,6 +3,7 @@ package com.pellenia.ztools.ui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,9 +133,9 @@ public class CommonHeaderView extends ConstraintLayout {
         // With null attrs every read below falls back to its default.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonHeaderView);
         String title = array.getString(R.styleable.CommonHeaderView_chv_title);
-        // The -1 color is opaque white as an ARGB int. The left icon defaults to the back arrow,
+        // The title defaults to white. The left icon defaults to the back arrow,
         // so it shows unless replaced; the right icon defaults to -1 and stays hidden.
-        int titleColor = array.getColor(R.styleable.CommonHeaderView_chv_title_color, -1);
+        int titleColor = array.getColor(R.styleable.CommonHeaderView_chv_title_color, Color.WHITE);
         int leftIcon = array.getResourceId(R.styleable.CommonHeaderView_chv_left_icon, R.drawable.cleaner_ic_home_back);
         int rightIcon = array.getResourceId(R.styleable.CommonHeaderView_chv_right_icon, -1);
         array.recycle();
