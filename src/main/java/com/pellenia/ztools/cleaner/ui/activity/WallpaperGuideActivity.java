@@ -80,7 +80,7 @@ public class WallpaperGuideActivity extends Activity {
      * package to the front. Does nothing if none matches.
      */
     public static void moveToFront(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(10);
             if (list != null) {
@@ -102,7 +102,7 @@ public class WallpaperGuideActivity extends Activity {
             // component is started directly, with that action as the fallback if starting it
             // throws.
             if (!DevicesUtil.isOppo()) {
-                Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this,
                         LiveWallpaperService.class));
                 // Request code 888 is matched in onActivityResult.
@@ -119,7 +119,7 @@ public class WallpaperGuideActivity extends Activity {
                     startActivityForResult(intent, 888);
                     overridePendingTransition(R.anim.anim_alpha_in, R.anim.anim_alpha_out);
                 } catch (Exception e1) {
-                    Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                    Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this,
                             LiveWallpaperService.class));
                     startActivityForResult(intent, 888);
