@@ -1,5 +1,6 @@
 package com.pellenia.ztools.cleaner.manager;
 
+import com.pellenia.ztools.common.Const;
 import com.pellenia.ztools.net.CleanerConfigLoader;
 import com.pellenia.ztools.net.OnHttpLoaderListener;
 import com.pellenia.ztools.utils.CommonLogUtil;
@@ -61,7 +62,7 @@ public class CleanerConfigManger {
                     JSONObject jsonObject = (JSONObject) obj;
                     initData(jsonObject);
                     CommonLogUtil.d("MSCleaner", "获取策略成功，存入缓存");
-                    SPUtil.putString("NETWORK", "config_cache", jsonObject.toString());
+                    SPUtil.putString(Const.SP_NAME.NETWORK, Const.SP_KEY.CONFIG_CACHE, jsonObject.toString());
                 } else {
                     CommonLogUtil.e("MSCleaner", "获取策略为空，请检查");
                 }
@@ -70,7 +71,7 @@ public class CleanerConfigManger {
             @Override
             public void onLoadError(int requestCode, String error) {
                 CommonLogUtil.e("MSCleaner", "获取策略失败，使用缓存");
-                String cache = SPUtil.getString("NETWORK", "config_cache", "");
+                String cache = SPUtil.getString(Const.SP_NAME.NETWORK, Const.SP_KEY.CONFIG_CACHE, "");
                 JSONObject jsonObject = null;
                 try {
                     // When nothing is cached or the cache does not parse, an empty object is used

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.pellenia.ztools.advertise.AdResultPresent;
 import com.pellenia.ztools.advertise.impl.AdResultPresentImpl;
+import com.pellenia.ztools.common.Const;
 import com.pellenia.ztools.common.R;
 import com.pellenia.ztools.ui.AdResultView;
 import com.pellenia.ztools.ui.widget.CommonHeaderView;
@@ -58,7 +59,7 @@ public class AdResultActivity extends AppCompatActivity implements AdResultView 
         // start is 0 and the reported duration equals the current epoch milliseconds.
         if(getIntent().getIntExtra("from",-1) == 1){
             TrackUtils.track("clean_finish");
-            long start = SPUtil.getLong("ONE_KEY_CLICK",0L);
+            long start = SPUtil.getLong(Const.SP_KEY.ONE_KEY_CLICK,0L);
             TrackUtils.trackOneFinish(System.currentTimeMillis() - start);
         }
 

@@ -14,6 +14,7 @@ import com.lorretec.ztools.video.MainVideoFragment;
 import com.pellenia.ztools.cleaner.R;
 import com.pellenia.ztools.cleaner.adpter.TabViewPagerAdapter;
 import com.pellenia.ztools.cleaner.manager.CleanerConfigManger;
+import com.pellenia.ztools.common.Const;
 import com.pellenia.ztools.common.FileUriUtils;
 import com.pellenia.ztools.manager.FragmentManager;
 import com.pellenia.ztools.manager.LifecycleManager;
@@ -55,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         MainVideoFragment.newInstance();
 
         // 首次进入引导页: the wallpaper guide when the config allows it, else the accelerate guide
-        if (SPUtil.getBoolean("newbie_accelerate", true)) {
+        if (SPUtil.getBoolean(Const.SP_KEY.NEWBIE_ACCELERATE, true)) {
             // The guide opens on top, and setup below still runs so the main screen is ready once
             // the guide finishes.
             startActivity(new Intent(this, mConfigManger.showWallpaper() ? WallpaperGuideActivity.class : AccelerateGuideActivity.class));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.pellenia.ztools.cleaner.R;
 import com.pellenia.ztools.cleaner.manager.CleanerConfigManger;
+import com.pellenia.ztools.common.Const;
 import com.pellenia.ztools.utils.CommonLogUtil;
 import com.pellenia.ztools.utils.SPUtil;
 import com.pellenia.ztools.utils.task.SDKTask;
@@ -40,7 +41,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
             InAppService service = JCRouter.getInstance().getInAppService();
             // Splash display follows the same flag that opens the accelerate guide in
             // MainActivity.
-            if (SPUtil.getBoolean("newbie_accelerate", true)) {
+            if (SPUtil.getBoolean(Const.SP_KEY.NEWBIE_ACCELERATE, true)) {
                 service.notAllowToShowSplash();
             } else {
                 service.allowToShowSplash();
@@ -55,9 +56,9 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 
     private void trackSplashEvent() {
         // first_splash_show fires only once, until the stored preferences are cleared.
-        if (SPUtil.getBoolean("newbie_splash", true)) {
+        if (SPUtil.getBoolean(Const.SP_KEY.NEWBIE_SPLASH, true)) {
             TrackUtils.track("first_splash_show");
-            SPUtil.putBoolean("newbie_splash", false);
+            SPUtil.putBoolean(Const.SP_KEY.NEWBIE_SPLASH, false);
         } else {
             TrackUtils.track("splash_show");
         }
