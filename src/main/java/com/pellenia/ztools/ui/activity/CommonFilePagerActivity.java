@@ -64,7 +64,7 @@ public class CommonFilePagerActivity extends AppCompatActivity {
     /**
      * Page on which select-all was last toggled.
      */
-    private int lastSelectPost;
+    private int lastSelectPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class CommonFilePagerActivity extends AppCompatActivity {
         String title = getIntent().getStringExtra(FILE_PAGER_TITLE);
         String warn = getIntent().getStringExtra(FILE_PAGER_WARN);
 
-        TabLayout mArchiveNav = findViewById(R.id.file_pager_nav);
+        TabLayout pagerNav = findViewById(R.id.file_pager_nav);
         mViewPager = findViewById(R.id.file_pager_pagerView);
         mDeleteBtn = findViewById(R.id.short_video_delete);
         //点击事件
@@ -91,8 +91,8 @@ public class CommonFilePagerActivity extends AppCompatActivity {
         warnTv.setText(warn);
 
         for(int i = 0 ;i < itemStr.length ;i++){
-            mArchiveNav.addTab(mArchiveNav.newTab());
-            mArchiveNav.getTabAt(i).setText(itemStr[i]);
+            pagerNav.addTab(pagerNav.newTab());
+            pagerNav.getTabAt(i).setText(itemStr[i]);
         }
 
         // isList picks the fragments' display mode and also which delete flow runs.
@@ -100,7 +100,7 @@ public class CommonFilePagerActivity extends AppCompatActivity {
 
         //设置ViewPager
         setUpViewPager(isList);
-        mArchiveNav.setupWithViewPager(mViewPager);
+        pagerNav.setupWithViewPager(mViewPager);
 
     }
 
@@ -146,7 +146,7 @@ public class CommonFilePagerActivity extends AppCompatActivity {
         @Override
         public void onPageSelected(int position) {
             if(select){
-                fragments.get(lastSelectPost).selectAll(false);
+                fragments.get(lastSelectPosition).selectAll(false);
             }
             select = false;
             mSelectAllIv.setImageDrawable(getDrawable(select ?
@@ -164,8 +164,8 @@ public class CommonFilePagerActivity extends AppCompatActivity {
         public void onClick(View v) {
             // Toggles only the current page and records it for the page-change listener.
             select = !select;
-            lastSelectPost = mViewPager.getCurrentItem();
-            fragments.get(lastSelectPost).selectAll(select);
+            lastSelectPosition = mViewPager.getCurrentItem();
+            fragments.get(lastSelectPosition).selectAll(select);
             mSelectAllIv.setImageDrawable(getDrawable(select ?
                     R.drawable.cleaner_ic_fast_items_select : R.drawable.cleaner_ic_fast_items_unselect));
         }
