@@ -31,7 +31,7 @@ public abstract class CommonChatDescView<T extends FileExpandableView> extends F
     /**
      * Returns the pager item's list itself, not a copy made here.
      */
-    public List<FileItem> mAllItemList() {
+    public List<FileItem> getAllItemList() {
         return mFilePagerItem.getContentList();
     }
 
