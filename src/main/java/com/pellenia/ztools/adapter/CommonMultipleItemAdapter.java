@@ -54,8 +54,7 @@ public abstract class CommonMultipleItemAdapter<T> extends CommonRecycleAdapter<
         Integer layoutId = mItemViewTypes.get(viewType);
         // The layoutId comes from the map; a viewType missing from setItemViewTypes() yields null
         // and cannot be unboxed here.
-        CommonViewHolder viewHolder = CommonViewHolder.newInstance(mContext,layoutId,parent);
-        return viewHolder;
+        return CommonViewHolder.newInstance(mContext,layoutId,parent);
     }
 
     @Override
