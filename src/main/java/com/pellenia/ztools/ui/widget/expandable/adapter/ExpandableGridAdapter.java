@@ -226,8 +226,8 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     List<MediaItem> list = holder.getItemList();
                     MediaItem mediaItem = list.get(position);
-                    boolean mSelected = mediaItem.isSelected();
-                    mediaItem.setSelected(!mSelected);
+                    boolean selected = mediaItem.isSelected();
+                    mediaItem.setSelected(!selected);
                     boolean isAllSelected = true;
                     for (MediaItem m : list) {
                         if (!m.isSelected()) {
