@@ -7,11 +7,11 @@ import android.content.res.Resources;
  */
 public class DrawUtils {
 
-    public static float _dp2px(float dp) {
+    public static float dp2pxFloat(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    public static int m45652(int dp) {
-        return (int) (_dp2px(dp) + 0.5f);
+    public static int dp2px(int dp) {
+        return (int) (dp2pxFloat(dp) + 0.5f);
     }
 }

@@ -34,7 +34,7 @@ public class FreeGuideActivity extends AppCompatActivity {
     private void startAnimation() {
         // The three evenly spaced keyframes over 1000 ms move the finger from 20dp left to 0 in
         // the first 500 ms, then hold it there for the other 500 ms.
-        animator = ObjectAnimator.ofFloat(mIvFinger, "translationX", -DrawUtils._dp2px(20.0F), 0, 0);
+        animator = ObjectAnimator.ofFloat(mIvFinger, "translationX", -DrawUtils.dp2pxFloat(20.0F), 0, 0);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setDuration(1000);
 

@@ -125,13 +125,13 @@ public class FingerGuide implements IFingerGuide {
                 animationView.setAnimation("lottie/finger_rt/data.json");
                 mToast.setGravity(Gravity.TOP | Gravity.RIGHT, 0, 0);
                 // Negative margins move the animation past the toast's edge.
-                layoutParams.topMargin = -DrawUtils.m45652(25);
-                layoutParams.rightMargin = -DrawUtils.m45652(15);
+                layoutParams.topMargin = -DrawUtils.dp2px(25);
+                layoutParams.rightMargin = -DrawUtils.dp2px(15);
             } else {
                 animationView.setImageAssetsFolder("lottie/finger_guide/images");
                 animationView.setAnimation("lottie/finger_guide/data.json");
                 mToast.setGravity(Gravity.BOTTOM, 0, 0);
-                layoutParams.bottomMargin = -DrawUtils.m45652(65);
+                layoutParams.bottomMargin = -DrawUtils.dp2px(65);
             }
             animationView.requestLayout();
             animationView.playAnimation();
