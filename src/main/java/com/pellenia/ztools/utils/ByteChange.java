@@ -15,7 +15,7 @@ public final class ByteChange {
      * Integer division truncates, and a unit only steps up above 1024. For example, 1024 stays
      * "1024 B", and 5,000,000 gives 4882 KB, then 4 MB.
      */
-    public static void change111(long b , OnChangeListener listener) {
+    public static void changeWithUnit(long b , OnChangeListener listener) {
         long size = b;
         String unit = "B";
         if (size > 1024) {

@@ -82,7 +82,7 @@ public class QQCleanActivity extends Activity implements IQQCleanView {
         // The header total comes from the manager's cache and trash descriptors, not from summing
         // the list passed in.
         long size = QQCleanManager.getInstance().cacheDesc.totalSize + QQCleanManager.getInstance().trashDesc.totalSize;
-        ByteChange.change111(size, (change, unit) -> {
+        ByteChange.changeWithUnit(size, (change, unit) -> {
             mScanResultTv.setText(change + " " + unit);
         });
     }

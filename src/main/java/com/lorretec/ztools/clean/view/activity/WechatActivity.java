@@ -90,7 +90,7 @@ public class WechatActivity extends Activity implements IWechatView {
             //设置总垃圾值
             long sum = WxCleanManager.getInstance(this).trashDesc.totalSize + WxCleanManager.getInstance(this).cacheDesc.totalSize;
             // The two values the formatter hands back are shown joined by one space.
-            ByteChange.change111(sum, (size, unit) -> {
+            ByteChange.changeWithUnit(sum, (size, unit) -> {
                 mScanResultTv.setText(size + " " + unit);
             });
         } else {
