@@ -33,7 +33,7 @@ public class NetworkManager {
      * Runs on a TaskManager thread. Reports a sample about every 200 ms while bytes arrive, for at
      * most 10 s, then the list of samples; a failed or empty download goes to onScanFailure.
      */
-    public void testNetWork1(final OnScanListener<NewSpeedBean> listener) {
+    public void testNetWork(final OnScanListener<NewSpeedBean> listener) {
         TaskManager.getInstance().run(new Worker() {
             @Override
             public void work() {

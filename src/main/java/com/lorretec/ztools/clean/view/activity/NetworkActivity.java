@@ -230,7 +230,7 @@ public class NetworkActivity extends Activity implements View.OnClickListener, O
     }
 
     private void startTestNetwork() {
-        NetworkManager.getInstance(this).testNetWork1(this);
+        NetworkManager.getInstance(this).testNetWork(this);
     }
 
     @Override
