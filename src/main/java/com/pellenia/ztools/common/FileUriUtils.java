@@ -47,7 +47,7 @@ public class FileUriUtils {
      * /tree/primary:Android/data/document/primary:Android/data/a.jpg, into its file path. Any
      * other path, such as a plain file path, is returned unchanged.
      */
-    public static String treeToPath1(String path) {
+    public static String treeToPath(String path) {
         int i = path.indexOf(DOCUMENT_PRIMARY);
         if (i < 0) {
             return path;

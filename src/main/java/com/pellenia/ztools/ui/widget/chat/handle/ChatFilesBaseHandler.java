@@ -51,7 +51,7 @@ public abstract class ChatFilesBaseHandler {
             }
 
             long length = documentFile.length();
-            MediaItem mediaItem = new MediaItem(ByteChange.change(length), FileUriUtils.treeToPath1(documentFile.getUri().getPath()), false);
+            MediaItem mediaItem = new MediaItem(ByteChange.change(length), FileUriUtils.treeToPath(documentFile.getUri().getPath()), false);
             mediaItem.setByteSize(length);
             mediaItem.setDocumentFile(documentFile);
 
