@@ -127,11 +127,11 @@ public class WxCleanManager {
 
         // These keys are the category numbers that startScan reads: 3 documents, 4 images, 5
         // video, 6 voice, 7 emoji.
-        pathList.put(5,videoRootDir);
-        pathList.put(4,imageRootDir);
-        pathList.put(6,voiceRootDir);
-        pathList.put(7,emojiRootDir);
-        pathList.put(3,downloadRootDir);
+        pathList.put(CleanFileType.VIDEO,videoRootDir);
+        pathList.put(CleanFileType.PICTURE,imageRootDir);
+        pathList.put(CleanFileType.VOICE,voiceRootDir);
+        pathList.put(CleanFileType.EMOJI,emojiRootDir);
+        pathList.put(CleanFileType.DOWNLOAD,downloadRootDir);
 
         // Looks only one level below each child directory of the root. So root/<folder>/video is
         // found, but deeper folders are not.
@@ -324,7 +324,7 @@ public class WxCleanManager {
                     return;
                 }
                 if(listener != null){
-                    listener.onResult(type, new CleanFileInfo(1,pFile));
+                    listener.onResult(type, new CleanFileInfo(CleanFileType.FILE,pFile));
                 }
             }
         });
@@ -332,16 +332,16 @@ public class WxCleanManager {
 
     /**
      * Suffixes include the dot and are matched by exact, case-sensitive list membership. Types
-     * other than 4 and 5 get an empty list, which rejects every file.
+     * other than PICTURE and VIDEO get an empty list, which rejects every file.
      */
     public List<String> getFileTypeSuffix(int type){
         List<String> suffixList = new ArrayList<>();
-        if(type == 4){
+        if(type == CleanFileType.PICTURE){
             suffixList.add(".jpg");
             suffixList.add(".jpeg");
             suffixList.add(".png");
             suffixList.add(".gif");
-        }else if(type == 5){
+        }else if(type == CleanFileType.VIDEO){
             suffixList.add(".mp4");
         }
         return suffixList;
@@ -391,13 +391,13 @@ public class WxCleanManager {
                     }
                     // mData.get is null for a category with no files. createFD turns that into a
                     // zero-size desc, so the sum below never meets null.
-                    trashDesc = createFD(1,mData.get(1));
-                    cacheDesc = createFD(2,mData.get(2));
-                    documentDesc = createFD(3,mData.get(3));
-                    picDesc =  createFD(4,mData.get(4));
-                    videoDesc =  createFD(5,mData.get(5));
-                    voiceDesc =  createFD(6,mData.get(6));
-                    emojiDesc = createFD(7,mData.get(7));
+                    trashDesc = createFD(CleanFileType.FILE,mData.get(CleanFileType.FILE));
+                    cacheDesc = createFD(CleanFileType.CACHE,mData.get(CleanFileType.CACHE));
+                    documentDesc = createFD(CleanFileType.DOWNLOAD,mData.get(CleanFileType.DOWNLOAD));
+                    picDesc =  createFD(CleanFileType.PICTURE,mData.get(CleanFileType.PICTURE));
+                    videoDesc =  createFD(CleanFileType.VIDEO,mData.get(CleanFileType.VIDEO));
+                    voiceDesc =  createFD(CleanFileType.VOICE,mData.get(CleanFileType.VOICE));
+                    emojiDesc = createFD(CleanFileType.EMOJI,mData.get(CleanFileType.EMOJI));
                     totalSize = trashDesc.totalSize + cacheDesc.totalSize + documentDesc.totalSize
                             + picDesc.totalSize + videoDesc.totalSize + voiceDesc.totalSize + emojiDesc.totalSize ;
                     // Set after every desc and totalSize are assigned.
