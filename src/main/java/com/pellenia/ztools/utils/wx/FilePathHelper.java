@@ -199,10 +199,10 @@ public class FilePathHelper {
      */
     public static String getUriAbsolutePath(Context context, Uri uri) {
         int version = Build.VERSION.SDK_INT;
-        if (version < 11) { // SDK < Api11
+        if (version < Build.VERSION_CODES.HONEYCOMB) { // SDK < Api11
             return getDataColumnPath(context, uri);
 
-        } else if (version < 19) { // SDK >= 11 AND SDK < 19
+        } else if (version < Build.VERSION_CODES.KITKAT) { // SDK >= 11 AND SDK < 19
             return getDataColumnPathWithLoader(context, uri);
 
         } else { // SDK >= 19
