@@ -75,9 +75,8 @@ public class WxDBHelper {
 
     private static String decode(String pValue) {
         try {
-            // Flag 0 is Base64.DEFAULT. A padding or block size failure returns "", which the
-            // caller skips.
-            return new String(getCipher().doFinal(Base64.decode(pValue, 0)));
+            // A padding or block size failure returns "", which the caller skips.
+            return new String(getCipher().doFinal(Base64.decode(pValue, Base64.DEFAULT)));
         } catch (BadPaddingException e) {
             e.printStackTrace();
         } catch (IllegalBlockSizeException e2) {
@@ -91,9 +90,9 @@ public class WxDBHelper {
             try {
                 SecretKey deskey = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes()));
                 mCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                // Mode 2 is Cipher.DECRYPT_MODE. If setup fails, mCipher stays null and is retried
-                // on the next call. Meanwhile decode throws, and getWxPath's catch ends the read.
-                mCipher.init(2, deskey, new IvParameterSpec(mIv));
+                // If setup fails, mCipher stays null and is retried on the next call. Meanwhile
+                // decode throws, and getWxPath's catch ends the read.
+                mCipher.init(Cipher.DECRYPT_MODE, deskey, new IvParameterSpec(mIv));
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
