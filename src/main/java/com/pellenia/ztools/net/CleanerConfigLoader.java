@@ -20,7 +20,7 @@ public class CleanerConfigLoader extends AbsHttpLoader {
     @Override
     protected byte[] onPrepareContent() {
         HashMap<String, Object> params = getReqParam();
-        params.put("api_version", "1.0");
+        params.put("api_version", Const.URL.API_VERSION);
         JSONObject json = new JSONObject();
         try {
             for (String s : params.keySet()) {
