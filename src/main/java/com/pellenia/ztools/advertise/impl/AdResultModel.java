@@ -126,7 +126,7 @@ public class AdResultModel implements IAdResultModel {
                 }
 
                 @Override
-                public void onRequestInterFailure(String s, String s1) {
+                public void onRequestInterFailure(String errorCode, String errorMsg) {
 
 
                 }
@@ -137,13 +137,13 @@ public class AdResultModel implements IAdResultModel {
                 }
 
                 @Override
-                public void onShowInterFailure(String s, String s1) {
+                public void onShowInterFailure(String errorCode, String errorMsg) {
                     // A failed show ends the flow with false; onClosedInter will not report it.
                     listener.result(false);
                 }
 
                 @Override
-                public void onClosedInter(boolean b) {
+                public void onClosedInter(boolean action) {
                     Log.i("AdResultModel", "close inter");
                     // A closed ad reports true whatever the flag passed to onClosedInter says.
                     listener.result(true);
@@ -154,7 +154,7 @@ public class AdResultModel implements IAdResultModel {
                 }
 
                 @Override
-                public void onShowInterVideoFailure(String s, String s1) {
+                public void onShowInterVideoFailure(String errorCode, String errorMsg) {
 
                 }
             });
