@@ -335,8 +335,8 @@ public class AdLoader {
                             .build();
                     KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
                         @Override
-                        public void onError(int i, String s) {
-                            reportError(info, i, s, callback);
+                        public void onError(int code, String msg) {
+                            reportError(info, code, msg, callback);
                         }
 
                         @Override
@@ -868,8 +868,8 @@ public class AdLoader {
 
             KsAdSDK.getLoadManager().loadEntryElement(scene, new KsLoadManager.EntryElementListener<KsEntryElement>() {
                 @Override
-                public void onError(int i, String s) {
-                    reportError(info, i, s, callback);
+                public void onError(int code, String msg) {
+                    reportError(info, code, msg, callback);
                 }
 
                 @Override
@@ -877,7 +877,7 @@ public class AdLoader {
                     if (ksEntryElement != null) {
                         View entryView = ksEntryElement.getEntryView(activity, new KsEntryElement.OnFeedClickListener() {
                             @Override
-                            public void handleFeedClick(int i, int i1, View view) {
+                            public void handleFeedClick(int entryType, int position, View view) {
                                 // A tap opens KsVideoDetailsActivity with the position id as the
                                 // String extra "ksVideoPosId"; the click arguments are not used.
                                 activity.startActivity(new Intent(activity, KsVideoDetailsActivity.class).putExtra("ksVideoPosId", info.getPosId()));
