@@ -44,7 +44,7 @@ public class TaskManager {
         }
     }
 
-    public void run_proxy(final java.lang.Runnable runnable){
+    public void run_proxy(final Runnable runnable){
         run_proxyDelayed(runnable,0);
     }
     public void run_proxyDelayed(final Runnable runnable, final long delayed){
