@@ -34,7 +34,6 @@ public final class ByteChange {
     }
 
     public static String change(long size) {
-        String s;
         if (size <= 0) {
             return "0B";
         }
@@ -42,9 +41,8 @@ public final class ByteChange {
         // Index of the unit is floor(log base 1024 of size). For example, 1536 gives 1, and
         // 1536/1024 is shown as "1.5 KB".
         int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
-        s = df.format(size / Math.pow(1024, digitGroups)) + new String[]{
+        return df.format(size / Math.pow(1024, digitGroups)) + new String[]{
                 "  B", " KB", " MB", " GB", " TB"}[digitGroups];
-        return s;
 
     }
 }
