@@ -69,8 +69,7 @@ public class FilePathHelper {
      */
     public static Bitmap getBitmapFromPath(String path) {
         try (FileInputStream fis = new FileInputStream(path)) {
-            Bitmap bm = BitmapFactory.decodeStream(fis);
-            return bm;
+            return BitmapFactory.decodeStream(fis);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -87,9 +86,7 @@ public class FilePathHelper {
         if (suffixIndex < 0) {
             return "";
         }
-        String suffix = filePath.substring(suffixIndex);
-
-        return suffix;
+        return filePath.substring(suffixIndex);
     }
 
     /**
