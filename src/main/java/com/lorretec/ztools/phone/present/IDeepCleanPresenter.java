@@ -13,4 +13,12 @@ public interface IDeepCleanPresenter extends BasePresent<IDeepCleanView> {
      */
     void loadMainEntry();
     void loadListEntry();
+
+    /**
+     * Casts the untyped view before forwarding it, so a view of any other type throws
+     * ClassCastException.
+     */
+    static void bindView(IDeepCleanPresenter presenter, Object view) {
+        presenter.bindView((IDeepCleanView) view);
+    }
 }
