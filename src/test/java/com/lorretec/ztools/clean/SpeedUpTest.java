@@ -122,7 +122,9 @@ public class SpeedUpTest {
         assertTrue(shadowOf(am).getBackgroundPackage().startsWith("com.example."));
         Intent result = awaitResultScreen(speedUp);
         assertEquals(app.getString(R.string.acc_result_title, 3), result.getStringExtra(AdResultActivity.TITLE));
-        assertEquals(Html.fromHtml(app.getString(R.string.main_booster_has_acc)).toString(), text(row(entries, 0), R.id.tv_tab_desc));
+        // The row's text comes by an event posted from the pool thread after the kill, so it may come later.
+        String accelerated = Html.fromHtml(app.getString(R.string.main_booster_has_acc)).toString();
+        waitFor(() -> accelerated.equals(text(row(entries, 0), R.id.tv_tab_desc)));
         c.pause().stop().destroy();
     }
 
