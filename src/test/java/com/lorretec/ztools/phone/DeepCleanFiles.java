@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,9 @@ public final class DeepCleanFiles {
      *  must not count: a file of the duplicates' size with other content, a file just under
      *  10 MB and the data folder of an installed package. */
     public static void writePhone() {
+        // scans still running from the test before may have made Robolectric's lazy folder in
+        // that test's temporary folder, so each phone gets its own
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().create("phone"));
         write("DCIM/Camera/today.jpg", 1000, 0);
         write("Pictures/old.png", 2000, 3 * DAY);
         write("Music/song.mp3", 3000, 0);
